@@ -123,11 +123,13 @@ public class Variables {
 
 
     /*API's Call */
-    public static String domain = "https://app-backend.example/API/index.php?p=";
-    public static String domain_Gift = "https://app-backend.example/API/api.php?p=";
-    public static String BaseUrl2 = "https://app-backend.example//API/new_api.php?p=";
-    public static String base_url = "https://app-backend.example/API/";
-    public static String about_base_url = "https://app-backend.example/";
+    /** The server's root; the system property hippy.server points the app at another one. */
+    public static String server = System.getProperty("hippy.server", "https://app-backend.example/");
+    public static String domain = server + "API/index.php?p=";
+    public static String domain_Gift = server + "API/api.php?p=";
+    public static String BaseUrl2 = server + "/API/new_api.php?p=";
+    public static String base_url = server + "API/";
+    public static String about_base_url = server;
     /**
      * Built from base_url once at class load.
      */
@@ -163,8 +165,8 @@ public class Variables {
      * These two go to an outside broadcast service rather than the app server, and both hold the
      * same URL.
      */
-    public static String livedata = "https://api.bambuser.com/broadcasts";
-    public static String uploadlivedata = "https://api.bambuser.com/broadcasts";
+    public static String livedata = System.getProperty("hippy.livedata", "https://api.bambuser.com/broadcasts");
+    public static String uploadlivedata = livedata;
     public static String singleVideo = domain + "selected_videochane";
     public static String gifts = domain + "all_gifts_list";
     public static String nerabyfollowers = domain + "showAllVideos_nearby";

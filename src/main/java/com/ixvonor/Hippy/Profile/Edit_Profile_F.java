@@ -1,0 +1,114 @@
+package com.ixvonor.Hippy.Profile;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.ixvonor.Hippy.R;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the signed-in user's names, gender and bio (edit_profile) and keeps them in the prefs.
+ */
+public class Edit_Profile_F extends Fragment implements View.OnClickListener {
+
+    View view;
+    EditText firstname_edit, lastname_edit, user_bio_edit;
+    RadioButton male_btn, female_btn;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_edit_profile, container, false);
+        firstname_edit = view.findViewById(R.id.firstname_edit);
+        lastname_edit = view.findViewById(R.id.lastname_edit);
+        user_bio_edit = view.findViewById(R.id.user_bio_edit);
+        male_btn = view.findViewById(R.id.male_btn);
+        female_btn = view.findViewById(R.id.female_btn);
+        view.findViewById(R.id.back).setOnClickListener(this);
+        view.findViewById(R.id.save).setOnClickListener(this);
+
+        firstname_edit.setText(Variables.sharedPreferences.getString(Variables.f_name, ""));
+        lastname_edit.setText(Variables.sharedPreferences.getString(Variables.l_name, ""));
+        user_bio_edit.setText(Variables.sharedPreferences.getString(Variables.bio, ""));
+        if (Variables.sharedPreferences.getString(Variables.gender, "m").equals("f")) {
+            female_btn.setChecked(true);
+        } else {
+            male_btn.setChecked(true);
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back) {
+            getActivity().onBackPressed();
+        } else if (v.getId() == R.id.save) {
+            if (firstname_edit.getText().toString().trim().isEmpty()) {
+                Toast.makeText(getActivity(), "Enter first name", Toast.LENGTH_SHORT).show();
+            } else {
+                Call_Api_For_Edit();
+            }
+        }
+    }
+
+    private void Call_Api_For_Edit() {
+        final String first_name = firstname_edit.getText().toString().trim();
+        final String last_name = lastname_edit.getText().toString().trim();
+        final String bio = user_bio_edit.getText().toString().trim();
+        final String gender = female_btn.isChecked() ? "f" : "m";
+        JSONObject parameters = new JSONObject();
+        try {
+            parameters.put("fb_id", Variables.sharedPreferences.getString(Variables.u_id, "0"));
+            parameters.put("first_name", first_name);
+            parameters.put("last_name", last_name);
+            parameters.put("gender", gender);
+            parameters.put("bio", bio);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.edit_profile, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.d("editprofile", response.toString());
+                if (response.optInt("status") == 200) {
+                    Variables.sharedPreferences.edit()
+                            .putString(Variables.f_name, first_name)
+                            .putString(Variables.l_name, last_name)
+                            .putString(Variables.gender, gender)
+                            .putString(Variables.bio, bio)
+                            .commit();
+                    Toast.makeText(getActivity(), "Profile Updated", Toast.LENGTH_SHORT).show();
+                    getActivity().onBackPressed();
+                } else {
+                    Toast.makeText(getActivity(), "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
+            }
+        });
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        requestQueue.getCache().clear();
+        requestQueue.add(jsonObjectRequest);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvonor.Hippy.Profile;
+
+/**
+ * Element type of MyStories' unused data_list.
+ */
+public class StoriesModel {
+}

@@ -1,0 +1,6 @@
+package com.ixvonor.Hippy.SimpleClasses;
+
+public interface Fragment_Data_Send {
+
+    void onDataSent(String data);
+}

@@ -1,0 +1,9 @@
+// Stand-in (stubs/): Firebase Realtime Database value listener interface.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
