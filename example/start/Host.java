@@ -146,7 +146,7 @@ public class Host {
         ShadowActivity shadow = shadowOf(current);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null) {
+        if (next != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
             boolean result = forResult != null && forResult.intent.filterEquals(next);
             if (result) shadow.getNextStartedActivityForResult();
             String cls = next.getComponent() == null ? "" : next.getComponent().getClassName();

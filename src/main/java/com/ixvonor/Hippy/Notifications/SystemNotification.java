@@ -105,7 +105,7 @@ public class SystemNotification extends Fragment implements View.OnClickListener
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.getJSONObject(i);
                     ModelNotification engine = new ModelNotification();
-                    engine.setFirst_name(dataobj.getString("title"));
+                    engine.setFirst_name(dataobj.getString("first_name"));
                     engine.setComment(dataobj.getString("comment"));
                     engine.setCreated(dataobj.getString("created"));
                     modelList.add(engine);

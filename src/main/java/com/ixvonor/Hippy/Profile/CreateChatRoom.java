@@ -26,6 +26,7 @@ import com.google.firebase.storage.UploadTask;
 import com.ixvonor.Hippy.Chatroom.ChatRoomChatActivity;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -78,7 +79,7 @@ public class CreateChatRoom extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             imageUri = data.getData();
-            room_image.setImageURI(imageUri);
+            Picasso.get().load(imageUri).placeholder(R.drawable.room_image).into(room_image);
         }
     }
 
