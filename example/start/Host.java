@@ -13,8 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -107,7 +109,7 @@ public class Host {
         callers.add(caller);
     }
 
-    /** One user step: tap, longtap, tapitem, type, back, menu, pick, allow, location, wait, shot. */
+    /** One user step: tap, longtap, tapitem, type, scroll (to the end), pull (to refresh), taptext, back, menu, pick, allow, location, wait, shot. */
     public void step(String line) throws Exception {
         String[] word = line.split(" ", 3);
         switch (word[0]) {
@@ -115,6 +117,9 @@ public class Host {
             case "longtap": view(word[1]).performLongClick(); break;
             case "tapitem": item((RecyclerView) view(word[1]), Integer.parseInt(word[2])); break;
             case "type": ((TextView) view(word[1])).setText(word.length > 2 ? word[2] : ""); break;
+            case "scroll": view(word[1]).scrollBy(0, 1 << 20); break;
+            case "pull": pull(view(word[1])); break;
+            case "taptext": text(root(), line.substring(8)).performClick(); break;
             case "back": activity().onBackPressed(); break;
             case "menu": menu(line.substring(5)); break;
             case "pick": pick(new File(line.substring(5))); break;
@@ -210,6 +215,29 @@ public class Host {
             }
         }
         return view.getParent() instanceof ViewGroup ? null : view;
+    }
+
+    /** Drags down from the top of a view (pull to refresh). */
+    private void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y <= view.getHeight(); y += 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+    }
+
+    /** The clickable view that shows a text (a tab, a button without an id). */
+    private View text(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        if (view == root()) throw new IllegalArgumentException("no text " + text + " on screen");
+        return null;
     }
 
     private void menu(String title) {

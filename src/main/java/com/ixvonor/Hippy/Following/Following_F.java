@@ -123,7 +123,7 @@ public class Following_F extends Fragment {
         datalist.clear();
         try {
             if (response.getInt("status") == 200) {
-                JSONArray data = response.getJSONArray("data");
+                JSONArray data = response.getJSONArray("msg");
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject ob = data.getJSONObject(i);
                     Following_Get_Set follow = new Following_Get_Set();

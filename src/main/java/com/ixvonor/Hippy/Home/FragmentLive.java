@@ -308,10 +308,9 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
         } else if (v.getId() == R.id.back)
 
         {
-            // The fragment is removed without a back stack entry, so Back cannot bring it back.
-            getActivity().getSupportFragmentManager().beginTransaction()
-                    .remove(this)
-                    .commit();
+            // Pops the back stack entry that opened this screen, so the previous screen shows again.
+            getActivity().getSupportFragmentManager()
+                    .popBackStack();
         }
 
 

@@ -365,6 +365,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
                     }
 
                     Set_Adapter();
+                    progressBar.setVisibility(View.GONE);
 
                 } else {
                     // An empty page sets end, which stops the scroll listener from requesting

@@ -25,7 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the signed-in user's names, gender and bio (edit_profile) and keeps them in the prefs.
+ * Edits the signed-in user's names, gender and bio (edit_profile); the names and gender are also
+ * kept in the prefs.
  */
 public class Edit_Profile_F extends Fragment implements View.OnClickListener {
 
@@ -44,15 +45,36 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.save).setOnClickListener(this);
 
-        firstname_edit.setText(Variables.sharedPreferences.getString(Variables.f_name, ""));
-        lastname_edit.setText(Variables.sharedPreferences.getString(Variables.l_name, ""));
-        user_bio_edit.setText(Variables.sharedPreferences.getString(Variables.bio, ""));
-        if (Variables.sharedPreferences.getString(Variables.gender, "m").equals("f")) {
-            female_btn.setChecked(true);
-        } else {
-            male_btn.setChecked(true);
-        }
+        getUserProfile();
         return view;
+    }
+
+    /**
+     * Fills the form with the user's current names, gender and bio.
+     */
+    private void getUserProfile() {
+        JSONObject parameters = new JSONObject();
+        try {
+            parameters.put("fb_id", Variables.sharedPreferences.getString(Variables.u_id, "0"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        send(Variables.userprofile, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                JSONObject user = response.optJSONArray("user_data").optJSONObject(0);
+                firstname_edit.setText(user.optString("first_name"));
+                lastname_edit.setText(user.optString("last_name"));
+                user_bio_edit.setText(user.optString("bio"));
+                String gender = user.optString("gender");
+                // The same reading as ViewProfile: "m" or "Male" is male, anything else female.
+                if (gender.equals("m") || gender.equals("Male")) {
+                    male_btn.setChecked(true);
+                } else {
+                    female_btn.setChecked(true);
+                }
+            }
+        });
     }
 
     @Override
@@ -83,17 +105,14 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.edit_profile, parameters, new Response.Listener<JSONObject>() {
+        send(Variables.edit_profile, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.d("editprofile", response.toString());
                 if (response.optInt("status") == 200) {
                     Variables.sharedPreferences.edit()
                             .putString(Variables.f_name, first_name)
                             .putString(Variables.l_name, last_name)
                             .putString(Variables.gender, gender)
-                            .putString(Variables.bio, bio)
                             .commit();
                     Toast.makeText(getActivity(), "Profile Updated", Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();
@@ -101,7 +120,13 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new Response.ErrorListener() {
+        });
+    }
+
+    private void send(String url, JSONObject parameters, Response.Listener<JSONObject> listener) {
+        Log.d("editprofile", url + " " + parameters.toString());
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();

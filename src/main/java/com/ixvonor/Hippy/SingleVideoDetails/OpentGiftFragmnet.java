@@ -245,6 +245,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
             intent.putExtra("diamond",amount);
             intent.putExtra("amount",amount);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
           }
           progressBar.setVisibility(View.GONE);
         }catch (JSONException exxx){

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of the videos a user liked (my_liked_video): the same grid as UserVideo_F, where every
- * msg element is a video with its own owner.
+ * Grid of the videos a user liked (my_liked_video): the same answer and grid as UserVideo_F, but
+ * each video carries its own owner (fb_id, user_info).
  */
 public class Liked_Video_F extends UserVideo_F {
 
@@ -26,9 +26,12 @@ public class Liked_Video_F extends UserVideo_F {
 
     @Override
     protected void Parse_data(JSONArray msgArray) throws JSONException {
-        for (int i = 0; i < msgArray.length(); i++) {
-            JSONObject video = msgArray.getJSONObject(i);
-            data_list.add(Video_item(video, video));
+        JSONArray user_video = msgArray.getJSONObject(0).getJSONArray("user_videos");
+        if (!user_video.toString().equals("[0]")) {
+            for (int i = 0; i < user_video.length(); i++) {
+                JSONObject video = user_video.getJSONObject(i);
+                data_list.add(Video_item(video, video));
+            }
         }
     }
 }
