@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
@@ -33,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,7 +50,9 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -62,6 +68,7 @@ public class Host {
     private static Backend backend;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Intent> callers = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Intent pendingPick;
     private Activity pickCaller;
     private int toasts;
@@ -117,10 +124,10 @@ public class Host {
             case "longtap": view(word[1]).performLongClick(); break;
             case "tapitem": item((RecyclerView) view(word[1]), Integer.parseInt(word[2])); break;
             case "type": ((TextView) view(word[1])).setText(word.length > 2 ? word[2] : ""); break;
-            case "scroll": view(word[1]).scrollBy(0, 1 << 20); break;
+            case "scroll": scroll(view(word[1])); break;
             case "pull": pull(view(word[1])); break;
             case "taptext": text(root(), line.substring(8)).performClick(); break;
-            case "back": activity().onBackPressed(); break;
+            case "back": back(activity()); break;
             case "menu": menu(line.substring(5)); break;
             case "pick": pick(new File(line.substring(5))); break;
             case "allow": allow(); break;
@@ -170,6 +177,11 @@ public class Host {
             }
             return true;
         }
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            startService(service);
+            return true;
+        }
         if (current.isFinishing() && activities.size() > 1) {
             ActivityController<? extends Activity> done = activities.remove(activities.size() - 1);
             Intent caller = callers.remove(callers.size() - 1);
@@ -182,6 +194,18 @@ public class Host {
             return true;
         }
         return false;
+    }
+
+    /** Runs a service the app starts (one instance a class), as the phone does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String cls = intent.getComponent().getClassName();
+        try {
+            if (!services.containsKey(cls)) services.put(cls, Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        services.get(cls).get().onStartCommand(intent, 0, 1);
     }
 
     private View root() {
@@ -197,6 +221,12 @@ public class Host {
         if (view == null) view = activity().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on screen");
         return view;
+    }
+
+    /** Scrolls a view to its end; the phone's next frame then tells the scroll listeners. */
+    private void scroll(View view) {
+        view.scrollBy(0, 1 << 20);
+        ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     private void item(RecyclerView list, int position) {
@@ -217,6 +247,11 @@ public class Host {
         return view.getParent() instanceof ViewGroup ? null : view;
     }
 
+    /** Back as a device does it: Robolectric's Activity.onBackPressed skips the platform fragments' back stack. */
+    private void back(Activity activity) {
+        if (((ComponentActivity) activity).getOnBackPressedDispatcher().hasEnabledCallbacks() || !activity.getFragmentManager().popBackStackImmediate()) activity.onBackPressed();
+    }
+
     /** Drags down from the top of a view (pull to refresh). */
     private void pull(View view) {
         long t = SystemClock.uptimeMillis();
@@ -224,6 +259,12 @@ public class Host {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
         for (int y = 20; y <= view.getHeight(); y += 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
+        // The phone's frames run the spinner's animation, whose end tells the refresh listener.
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            view.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** The clickable view that shows a text (a tab, a button without an id). */

@@ -360,6 +360,10 @@ public class Actions {
             if (comments) for (JsonObject c : db.rows("video_comments", "video_id", s(v, "id"))) note(out, c, v, "comment");
         }
         if (follows) for (JsonObject f : db.rows("follows", "followed_fb_id", me)) note(out, f, null, "follow");
+        if (follows) for (JsonObject st : db.rows("stories", "fb_id", me)) { // MyMixUp also tells of likes and comments on the user's stories
+            for (JsonObject l : db.rows("story_likes", "story_id", s(st, "id"))) note(out, l, st, "like_story");
+            for (JsonObject c : db.rows("story_comments", "story_id", s(st, "id"))) note(out, c, st, "comment_story");
+        }
         return o("status", 200, "mix_data", newestFirst(out, "created", "created"));
     }
 

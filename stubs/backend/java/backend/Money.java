@@ -92,7 +92,7 @@ public class Money {
             u.addProperty("expire_at", fmt(c.getTime()));
             db.add("notifications", "id", o("fb_id", s(u, "fb_id"), "first_name", "VIP", "comment", "You are VIP until " + fmt(c.getTime()) + "."));
         }
-        return o("status", 200, "msg", "VIP activated", "new_data", o("vip_status", Store.vip(u), "duration", s(u, "duration"), "expire_at", s(u, "expire_at")));
+        return o("status", 200, "msg", "VIP activated", "new_data", o("vip_status", Store.vip(u), "duration", s(u, "duration"), "expire_at", day(s(u, "expire_at"))));
     }
 
     JsonObject earnings(String me) {

@@ -104,6 +104,9 @@ public class Store {
 
     static String now() { return fmt(new Date()); }
 
+    /** A stored time as the app shows dates (dd-MM-yyyy, the VIP expiry's format). */
+    static String day(String v) { return v.isEmpty() ? "" : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(parse(v)); }
+
     static Date parse(String v) {
         try { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(v); } catch (Exception e) { return new Date(0); }
     }
@@ -145,6 +148,7 @@ public class Store {
         r.addProperty("profile_pic", url(s(u, "profile_pic").isEmpty() ? set("default_pic") : s(u, "profile_pic")));
         r.addProperty("cover_pic", url(s(u, "cover_pic")));
         r.addProperty("vip_status", vip(u));
+        r.addProperty("expire_at", day(s(u, "expire_at")));
         return r;
     }
 

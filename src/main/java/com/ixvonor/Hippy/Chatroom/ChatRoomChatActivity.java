@@ -203,7 +203,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 edit = 1;
                 Intent intent = new Intent(ChatRoomChatActivity.this,
                         EditChatRoom.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, 102);
                 openEdit = true;
             }
         });
@@ -473,13 +473,14 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     }
                 }
 
+                interAudioBroadcasting();
                 break;
             }
             case PERMISSION_REQ_ID_RECORD_AUDIO: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initAgoraEngineAndJoinChannel(member_user_id);
-                } else {
+                } else if (grantResults.length > 0) {
                     showLongToast("No permission for " + Manifest.permission.RECORD_AUDIO);
                     finish();
                 }
@@ -1272,7 +1273,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     }
                     reference.child(path).updateChildren(map1);
 
-                    Toast.makeText(ChatRoomChatActivity.this, "Room has been locked", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChatRoomChatActivity.this, status.equals("Lock Room") ? "Room has been locked" : "Room has been unlocked", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -1317,7 +1318,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
             updateCover(imageUri);
 
-        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+        } else if (requestCode == 102 && resultCode == RESULT_OK) {
             String mResult = data.getStringExtra("result");
             Log.d("result", mResult);
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -21,12 +22,13 @@ import com.google.firebase.database.ValueEventListener;
 import com.ixvonor.Hippy.Chatroom.ChatRoomChatActivity;
 import com.ixvonor.Hippy.Chatroom.ChatRoomModel;
 import com.ixvonor.Hippy.R;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * The chat room list from Firebase "ChatRoom"; a tap opens the room.
+ * The chat room list from Firebase "ChatRoom"; a tap opens the room, unless another user locked it.
  */
 public class ChatRooms extends Fragment {
     View view;
@@ -38,7 +40,7 @@ public class ChatRooms extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_chat_rooms, container, false);
         context = getContext();
-        recyclerView = view.findViewById(R.id.recylerview);
+        recyclerView = view.findViewById(R.id.room_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         final RoomAdapter adapter = new RoomAdapter();
         recyclerView.setAdapter(adapter);
@@ -80,6 +82,10 @@ public class ChatRooms extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (room.getRoom_lock().equals("yes") && !room.getUser_id().equals(Variables.sharedPreferences.getString(Variables.u_id, "0"))) {
+                        Toast.makeText(context, "Room locked!!!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent intent = new Intent(context, ChatRoomChatActivity.class);
                     intent.putExtra("room_id", room.getRoom_id());
                     intent.putExtra("user_id", room.getUser_id());

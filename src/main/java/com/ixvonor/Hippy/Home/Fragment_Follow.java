@@ -115,7 +115,8 @@ public class Fragment_Follow extends Fragment {
     }
 
     /**
-     * One player at a time: the previous one (PlayerStopPlayer.privious_player) is released.
+     * Plays the video at page, one player at a time: the previous one
+     * (PlayerStopPlayer.privious_player) is released.
      */
     private void Set_Player(int page) {
         currentPage = page;
@@ -126,7 +127,15 @@ public class Fragment_Follow extends Fragment {
         }
         player = new SimpleExoPlayer.Builder(context).build();
         player.setMediaItem(MediaItem.fromUri(item.video_url));
-        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        // When a video ends, the next one scrolls into view and plays.
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED && page + 1 < data_list.size()) {
+                    recyclerView.smoothScrollToPosition(page + 1);
+                }
+            }
+        });
         player.prepare();
         player.setPlayWhenReady(true);
         PlayerStopPlayer.privious_player = player;
@@ -276,7 +285,7 @@ public class Fragment_Follow extends Fragment {
         bundle.putString("video_id", item.fb_id);
         opentGift.setArguments(bundle);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, opentGift)
+                .replace(R.id.container, opentGift)
                 .addToBackStack(null)
                 .commit();
     }

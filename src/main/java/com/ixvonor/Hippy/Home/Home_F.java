@@ -96,7 +96,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
     ProgressBar progressBar;
     /**
      * Becomes true once the server returns an empty page. From then on, reaching the bottom shows
-     * a toast instead of requesting again. It is never reset within this instance.
+     * a toast instead of requesting again, until the view is made again.
      */
     boolean end = false;
 
@@ -110,6 +110,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
         // so this assignment must run before the first request below.
         Variables.sharedPreferences = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
         data_list = new ArrayList<>();
+        pagefrom = 1; end = false;
 
         viewPager = view.findViewById(R.id.viewpager);
 
@@ -231,7 +232,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                             android.Manifest.permission.ACCESS_FINE_LOCATION},
                     permissionCheck);
@@ -245,7 +246,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
             case 11:
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                        askPermission(getActivity(), getActivity());
                     }
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -42,7 +43,7 @@ import retrofit2.Response;
 public class CreateFeedback extends Fragment implements View.OnClickListener {
 
     View view;
-    EditText edit_text;
+    EditText edit_text, mobile;
     ImageView photo;
     List<String> image_list = new ArrayList<>();
     String title = "Write Feedback";
@@ -52,6 +53,8 @@ public class CreateFeedback extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_create_feedback, container, false);
         ((TextView) view.findViewById(R.id.title_txt)).setText(title);
         edit_text = view.findViewById(R.id.edit_text);
+        mobile = view.findViewById(R.id.mobile);
+        mobile.setText(Variables.sharedPreferences.getString(Variables.mobile, ""));
         photo = view.findViewById(R.id.photo);
         view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.add_photo).setOnClickListener(this);
@@ -103,7 +106,12 @@ public class CreateFeedback extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                     if (jsonObject.getInt("status") == 200) {
                         Toast.makeText(getActivity(), "Posted", Toast.LENGTH_SHORT).show();
+                        FragmentManager fm = getFragmentManager();
                         getActivity().onBackPressed();
+                        // The list under this screen loads again, so the new feedback shows.
+                        for (Fragment f : fm.getFragments()) {
+                            if (f instanceof FeedBackFragment) fm.beginTransaction().detach(f).attach(f).commit();
+                        }
                     } else {
                         Toast.makeText(getActivity(), "" + jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -124,7 +132,7 @@ public class CreateFeedback extends Fragment implements View.OnClickListener {
         String name = Variables.sharedPreferences.getString(Variables.f_name, "") + " "
                 + Variables.sharedPreferences.getString(Variables.l_name, "");
         return Variables.retrofitInterface.appfeedback(images, part(Variables.sharedPreferences.getString(Variables.u_id, "")),
-                part(name), part(text), part(Variables.sharedPreferences.getString(Variables.mobile, "")));
+                part(name), part(text), part(mobile.getText().toString().trim()));
     }
 
     static RequestBody part(String value) {

@@ -69,6 +69,7 @@ public class GetVIP extends Fragment implements View.OnClickListener {
 
     private void init(View rootView) {
         this.user_image = (ImageView) rootView.findViewById(R.id.user_image);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
         TextView userNameView = (TextView) rootView.findViewById(R.id.user_name);
         this.user_name = userNameView;
         userNameView.setText(Variables.sharedPreferences.getString(Variables.f_name, "") + " " + Variables.sharedPreferences.getString(Variables.l_name, ""));
@@ -107,7 +108,7 @@ public class GetVIP extends Fragment implements View.OnClickListener {
 
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.one_month) {
             this.plan = "1";
             this.pla_price = "99";

@@ -160,6 +160,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
     private String grp_name = null;
     private String grp_image = null;
     private String grp_room_lock = null;
+    private String grp_desc = null, grp_image_name = null;
 
     String user_id, user_name, user_pic;
     private TextView teamname;
@@ -1370,6 +1371,8 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                     grp_name = report.getName();
                     grp_image = report.getImageURL();
                     grp_room_lock = report.getRoom_lock();
+                    grp_desc = report.getDesc();
+                    grp_image_name = report.getImage_name();
 
 
                 }
@@ -1397,6 +1400,8 @@ public class Profile_F extends Fragment implements View.OnClickListener {
             intent.putExtra("name", grp_name);
             intent.putExtra("image", grp_image);
             intent.putExtra("room_lock", grp_room_lock);
+            intent.putExtra("desc", grp_desc);
+            intent.putExtra("image_name", grp_image_name);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 

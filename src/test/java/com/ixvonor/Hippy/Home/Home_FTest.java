@@ -1,30 +1,81 @@
 package com.ixvonor.Hippy.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvonor.Hippy.Discover.Discover_F;
+import com.ixvonor.Hippy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class Home_FTest {
 
+    /** J2: the grid shows the first 10 videos, the next page at the bottom, "End!!" after the last. */
     @Test
-    public void gridPagesToTheEnd() throws Exception {
+    public void gridLoadsPagesUntilTheEnd() throws Exception {
         Host host = Host.start();
-        RecyclerView grid = (RecyclerView) host.view("recylerview");
-        NestedScrollView sv = (NestedScrollView) host.view("nestedscroll");
-        System.out.println("count " + grid.getAdapter().getItemCount() + " h=" + sv.getHeight() + " child=" + sv.getChildAt(0).getBottom());
+        assertEquals(10, count(host));
+        assertEquals(View.GONE, host.view("progress").getVisibility());
         host.step("scroll nestedscroll");
-        System.out.println("after " + grid.getAdapter().getItemCount() + " y=" + sv.getScrollY() + " h=" + sv.getHeight() + " child=" + sv.getChildAt(0).getBottom());
-        System.out.println(host.screen());
+        assertTrue(count(host) > 10);
+        for (int i = 0; i < 10 && !"End!!".equals(ShadowToast.getTextOfLatestToast()); i++) host.step("scroll nestedscroll");
+        int all = count(host);
+        host.step("scroll nestedscroll");
+        assertEquals("End!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(all, count(host));
+        assertEquals(View.GONE, host.view("progress").getVisibility());
+    }
+
+    /** J3: the banner has 3 pictures and moves on by itself. */
+    @Test
+    public void bannerAdvancesByItself() throws Exception {
+        Host host = Host.start();
+        ViewPager banner = (ViewPager) host.view("viewpager");
+        assertEquals(3, banner.getAdapter().getCount());
+        int first = banner.getCurrentItem();
+        for (int i = 0; i < 20 && banner.getCurrentItem() == first; i++) host.step("wait");
+        assertNotEquals(first, banner.getCurrentItem());
+    }
+
+    /** J4: the tiles open Talent, Live, Club and Search; the YouTube tile sends its view intent. */
+    @Test
+    public void tilesOpenTheirScreens() throws Exception {
+        Host host = Host.start();
+        String[] tiles = {"talent", "flive", "fclub", "search"};
+        Class<?>[] screens = {F_Talent.class, FragmentLive.class, F_Club_Home.class, Discover_F.class};
+        for (int i = 0; i < tiles.length; i++) {
+            host.step("tap " + tiles[i]);
+            assertTrue(screens[i].isInstance(screen(host)));
+            host.step("back");
+            assertTrue(screen(host) instanceof Home_F);
+        }
+        host.view("youtube").performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith("https://www.youtube.com/watch"));
+    }
+
+    private static int count(Host host) {
+        return ((RecyclerView) host.view("recylerview")).getAdapter().getItemCount();
+    }
+
+    static Object screen(Host host) {
+        return ((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

@@ -1,0 +1,43 @@
+package com.ixvonor.Hippy.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvonor.Hippy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackFragmentTest {
+
+    /** J48: an empty feedback is refused; one with a mobile and a photo is posted and then shows in the list. */
+    @Test
+    public void postedFeedbackShowsInTheList() throws Exception {
+        Host host = Host.start();
+        host.step("tap tab_profile");
+        host.step("tap feedback");
+        host.step("tap creatfeedback");
+        host.step("tap submit");
+        assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
+
+        String text = "Rooms need a search " + System.nanoTime();
+        host.step("type edit_text " + text);
+        host.step("type mobile 9800000009");
+        host.step("tap add_photo");
+        host.step("tap capture");
+        host.step("tap submit");
+        assertEquals("Posted", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.screen(), host.screen().contains("Feedback | " + text));
+        ViewGroup row = (ViewGroup) ((RecyclerView) host.view("recylerview")).getChildAt(0);
+        assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixvonor.Hippy.SingleVideoDetails;
+
+import static com.ixvonor.Hippy.Home.Fragment_FollowTest.api;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.ixvonor.Hippy.Home.Home_Get_Set;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
+import com.ixvonor.Hippy.VideoList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpentGiftTest {
+
+    /** J8: a Rose (10 diamonds) on a video: the sender's balance drops, the owner's earnings grow. */
+    @Test
+    public void giftMovesDiamondsToTheOwner() throws Exception {
+        Host host = Host.start();
+        String me = Variables.sharedPreferences.getString(Variables.u_id, "");
+        api("update_my_diamond", "{\"fb_id\":\"" + me + "\",\"diamond\":\"10\"}");
+        Home_Get_Set video = VideoList.data_list.get(0);
+        double earned = earnings(video.fb_id);
+        host.step("tapitem recylerview 0");
+        host.step("tap gift_txt");
+        int balance = Integer.parseInt(((TextView) host.view("total_diamond")).getText().toString());
+        host.step("tapitem recylerview 0");
+        host.step("taptext Send!");
+        assertEquals("Gift has been send!!", ShadowToast.getTextOfLatestToast());
+        assertEquals((balance - 10) + "", ((TextView) host.view("total_diamond")).getText().toString());
+        assertEquals(earned + 10, earnings(video.fb_id), 0);
+    }
+
+    private static double earnings(String fb_id) throws Exception {
+        return api("myEarningHistory", "{\"fb_id\":\"" + fb_id + "\"}").getDouble("total");
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixvonor.Hippy.Wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.ixvonor.Hippy.SimpleClasses.Variables;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import standin.PaymentGateway;
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    /** J44: with name, email and a 10-digit mobile stored, a plan paid at the gateway credits its diamonds. */
+    @Test
+    public void paidPlanCreditsItsDiamonds() throws Exception {
+        Host host = newUser();
+        server("edit_profile&mobile=9876543210");
+        host.step("tap tab_profile");
+        host.step("tap wallet");
+        int before = balance(host);
+        paid(true);
+        try {
+            host.step("tapitem recylerview 1");
+        } finally {
+            paid(false);
+        }
+        assertEquals("Diamonds added", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 500, balance(host));
+    }
+
+    /** The profile check refuses a profile without a mobile; unpaid, the gateway credits nothing. */
+    @Test
+    public void needsMobileAndCreditsNothingUnpaid() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap wallet");
+        int before = balance(host);
+        host.step("tapitem recylerview 0");
+        assertEquals("Please Complete Profile,like name,email,and mobile", ShadowToast.getTextOfLatestToast());
+
+        server("edit_profile&mobile=9876543210");
+        host.step("back");
+        host.step("tap wallet");
+        host.step("tapitem recylerview 0");
+        assertEquals("Transaction Canceled!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(host));
+    }
+
+    private static int balance(Host host) {
+        return Integer.parseInt(((TextView) host.view("balance")).getText().toString());
+    }
+
+    /** Starts the app on a device of its own, so that it signs up a new user (1000 diamonds). */
+    public static Host newUser() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "m" + System.nanoTime());
+        return Host.start();
+    }
+
+    /** Sends an action with parameters to the server for the signed-in user, as another device of theirs would. */
+    public static void server(String action) throws Exception {
+        String me = Variables.sharedPreferences.getString(Variables.u_id, "");
+        new URL(Host.backend().root() + "API/api.php?fb_id=" + me + "&user_id=" + me + "&p=" + action).openStream().close();
+    }
+
+    /** The payment gateway stand-in answers paid only while a test says so. */
+    public static void paid(boolean paid) throws Exception {
+        Field field = PaymentGateway.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(null, paid);
+    }
+}
