@@ -259,9 +259,10 @@ public class Host {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
         for (int y = 20; y <= view.getHeight(); y += 20) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, view.getHeight(), 0));
-        // The phone's frames run the spinner's animation, whose end tells the refresh listener.
+        // The phone's frames (Robolectric draws none) run the spinner's animation, whose end tells the refresh listener.
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 5; i++) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             view.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -108,9 +108,12 @@ public class CreateFeedback extends Fragment implements View.OnClickListener {
                         Toast.makeText(getActivity(), "Posted", Toast.LENGTH_SHORT).show();
                         FragmentManager fm = getFragmentManager();
                         getActivity().onBackPressed();
-                        // The list under this screen loads again, so the new feedback shows.
+                        // The list under this screen is made again (and loads again), so the new feedback shows.
                         for (Fragment f : fm.getFragments()) {
-                            if (f instanceof FeedBackFragment) fm.beginTransaction().detach(f).attach(f).commit();
+                            if (f instanceof FeedBackFragment) {
+                                fm.beginTransaction().detach(f).commitNow();
+                                fm.beginTransaction().attach(f).commitNow();
+                            }
                         }
                     } else {
                         Toast.makeText(getActivity(), "" + jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();

@@ -258,9 +258,8 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
     }
 
     public void Parse_data(String responceStr,ProgressDialog progressDialog) {
-        // selected_list is the same list Parse_data2 fills and hands to the social-link adapter,
-        // so clearing it here also empties what that adapter shows.
-        selected_list.clear();
+        // The videos answer starts the video list afresh; the social-link list is Parse_data2's.
+        data_list = new ArrayList<>();
 
         // The dialog is dismissed before parsing, so a malformed body still removes it.
         progressDialog.dismiss();
@@ -318,9 +317,8 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            // This removes only this fragment and adds no back-stack entry, so it cannot be undone
-            // with Back.
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            // Back to the screen that opened this profile.
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         else if (v.getId() == R.id.message) {
             checkSelfBlockOrNot();

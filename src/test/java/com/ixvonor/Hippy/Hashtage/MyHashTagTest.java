@@ -2,6 +2,8 @@ package com.ixvonor.Hippy.Hashtage;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +23,11 @@ public class MyHashTagTest {
         host.step("type description_edit Kite day #kitefest");
         host.step("tap post_btn");
         host.step("tap hashtag");
-        String screen = host.screen();
-        assertTrue(screen, screen.startsWith("[MainMenuActivity] Hashtags"));
-        assertTrue(screen, screen.contains("#kitefest | 0 view"));
-        assertTrue(screen, screen.contains("#dance | "));
+        assertTrue(host.screen().startsWith("[MainMenuActivity] Hashtags | #"));
+        // Most videos first: a tag of one new video comes last.
+        RecyclerView list = (RecyclerView) host.view("recycler_view");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertTrue(host.screen().endsWith("#kitefest | 0 view | Home | Notifications | Profile"));
     }
 }

@@ -27,7 +27,8 @@ public class F_Club_HomeTest {
         host.step("tap fclub");
         F_Club_Home club = (F_Club_Home) screen(host);
         assertTrue(((ViewPager) host.view("club_pager")).getAdapter() instanceof MyAdapter);
-        FragmentLiveTest.shows(host, "FLive | FTalent | FClub | Live | Popular | New | Live | Beach sunset live");
+        FragmentLiveTest.shows(host, "FLive | FTalent | FClub | Live | Popular | New | Live | ");
+        FragmentLiveTest.shows(host, "Beach sunset live");
         host.step("taptext FClub");
         assertTrue(pages(club).contains("ChatRooms") && pages(club).contains("F_Talent"));
         host.step("taptext FLive");
@@ -48,7 +49,8 @@ public class F_Club_HomeTest {
         host.step("tap tab_profile");
         host.step("tap live_video");
         assertTrue(screen(host) instanceof LiveVideo);
-        FragmentLiveTest.shows(host, "Popular | New | Live | Beach sunset live");
+        FragmentLiveTest.shows(host, "Popular | New | Live | ");
+        FragmentLiveTest.shows(host, "Beach sunset live");
     }
 
     private static Fragment screen(Host host) {

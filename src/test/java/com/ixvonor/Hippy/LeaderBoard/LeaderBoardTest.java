@@ -1,10 +1,14 @@
 package com.ixvonor.Hippy.LeaderBoard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import start.Host;
 
@@ -14,6 +18,11 @@ public class LeaderBoardTest {
     @Test
     public void liveGiftRanksItsReceiver() throws Exception {
         Host host = Host.start();
+        host.step("tap tab_profile");
+        host.step("tap leaderboard");
+        assertTrue(host.screen().contains("Leaderboard | Live Event | Room Event"));
+        int before = liveDiamonds(host.screen(), "Dara Silva");
+        host.step("tap tab_home");
         host.step("tap flive");
         host.step("tapitem recylerview 0");
         host.step("tap live_gift");
@@ -22,11 +31,14 @@ public class LeaderBoardTest {
         host.step("back");
         host.step("tap tab_profile");
         host.step("tap leaderboard");
-        String screen = host.screen();
-        assertTrue(screen, screen.contains("Live Event | Room Event"));
-        assertTrue(screen, screen.contains("Dara Silva"));
-        assertTrue(screen, screen.contains("Ben Okafor"));
+        assertEquals(before + 10, liveDiamonds(host.screen(), "Dara Silva"));
         host.step("tap room");
         assertTrue(host.screen().contains("Dara Silva"));
+    }
+
+    /** The diamonds of a name on the Live Event page (the texts between its first two "Refresh"). */
+    static int liveDiamonds(String screen, String name) {
+        Matcher m = Pattern.compile(name + " \\| (\\d+)").matcher(screen.split("Refresh")[1]);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
 }

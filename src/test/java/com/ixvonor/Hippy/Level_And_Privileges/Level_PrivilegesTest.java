@@ -3,11 +3,13 @@ package com.ixvonor.Hippy.Level_And_Privileges;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
@@ -16,6 +18,8 @@ public class Level_PrivilegesTest {
 
     @Test
     public void giftExpoRaisesTheLevel() throws Exception {
+        // A new device: the start signs up a user of its own (1000 diamonds, no videos, no expo).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j42");
         Host host = Host.start();
         host.step("tap tab_profile");
         host.step("tap level");

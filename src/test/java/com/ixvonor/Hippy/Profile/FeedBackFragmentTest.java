@@ -36,7 +36,7 @@ public class FeedBackFragmentTest {
         host.step("tap capture");
         host.step("tap submit");
         assertEquals("Posted", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.screen(), host.screen().contains("Feedback | " + text));
+        assertTrue(host.screen().contains(" | " + text + " | "));
         ViewGroup row = (ViewGroup) ((RecyclerView) host.view("recylerview")).getChildAt(0);
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }

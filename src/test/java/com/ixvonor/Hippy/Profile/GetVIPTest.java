@@ -45,19 +45,19 @@ public class GetVIPTest {
     /** Without a mobile the profile is incomplete; unpaid, the gateway cancels and nobody becomes VIP. */
     @Test
     public void needsMobileAndCancelsUnpaid() throws Exception {
-        long t0=System.currentTimeMillis(); Host host = newUser(); System.out.println("DBG start " + (System.currentTimeMillis()-t0));
-        {long t=System.currentTimeMillis(); host.step("allow"); System.out.println("DBG " + "allow" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap tab_profile"); System.out.println("DBG " + "tap tab_profile" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap card_vip"); System.out.println("DBG " + "tap card_vip" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap one_month"); System.out.println("DBG " + "tap one_month" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap pay_now"); System.out.println("DBG " + "tap pay_now" + " " + (System.currentTimeMillis()-t));}
+        Host host = newUser();
+        host.step("allow");
+        host.step("tap tab_profile");
+        host.step("tap card_vip");
+        host.step("tap one_month");
+        host.step("tap pay_now");
         assertEquals("Incomplete profile", ShadowToast.getTextOfLatestToast());
 
         server("edit_profile&mobile=9876543210");
-        {long t=System.currentTimeMillis(); host.step("back"); System.out.println("DBG " + "back" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap card_vip"); System.out.println("DBG " + "tap card_vip" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap one_month"); System.out.println("DBG " + "tap one_month" + " " + (System.currentTimeMillis()-t));}
-        {long t=System.currentTimeMillis(); host.step("tap pay_now"); System.out.println("DBG " + "tap pay_now" + " " + (System.currentTimeMillis()-t));}
+        host.step("back");
+        host.step("tap card_vip");
+        host.step("tap one_month");
+        host.step("tap pay_now");
         assertEquals("Transaction Canceled!!!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", Variables.sharedPreferences.getString(Variables.vip_status, ""));
     }

@@ -3,6 +3,7 @@ package com.ixvonor.Hippy.Video_Recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
@@ -11,6 +12,7 @@ import com.ixvonor.Hippy.SimpleClasses.Variables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
@@ -20,6 +22,8 @@ public class Post_Video_ATest {
 
     @Test
     public void recordTagAndPostShowsOnHomeAndProfile() throws Exception {
+        // A new device: the start signs up a user of its own (1000 diamonds, no videos, no expo).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j39");
         Host host = Host.start();
         host.step("tap tab_profile");
         host.step("allow");

@@ -1,0 +1,64 @@
+package com.ixvonor.Hippy.Profile;
+
+import static com.ixvonor.Hippy.Home.Fragment_FollowTest.api;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvonor.Hippy.Discover.Discover_F;
+import com.ixvonor.Hippy.R;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewUsersProfileTest {
+
+    /** J36: from Home's search to Asha's profile: header, counts, social link, her stories, follow / unfollow,
+     *  block / unblock, her following list; the back arrow returns to the search. */
+    @Test
+    public void anotherUsersProfile() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
+        Host host = Host.start();
+        String pair = "{\"fb_id\":\"" + Variables.sharedPreferences.getString(Variables.u_id, "") + "\",";
+        host.step("tap search");
+        host.step("type search_edit Asha");
+        host.step("tap rl");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("Asha Rao | ID:101 | NONE | Follow | Message"));
+        assertTrue(screen, screen.contains("2 | Following | 0 | Fans | 3 | Videos"));
+        assertTrue(screen, screen.contains("Beach day"));
+        assertEquals(1, ((RecyclerView) host.view("recyclerview")).getAdapter().getItemCount());
+
+        host.step("tap follow");
+        assertEquals("UnFollow", ((TextView) host.view("follow")).getText().toString());
+        assertEquals("200", api("chack_following", pair + "\"followed_fb_id\":\"101\"}").getString("code"));
+        host.step("tap follow");
+        assertEquals("Follow", ((TextView) host.view("follow")).getText().toString());
+
+        host.step("tap setting_btn");
+        host.step("menu Block");
+        assertEquals("Blocked", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", api("checkPersonForBlock", pair + "\"checked_fb_id\":\"101\"}").getJSONObject("data").getString("status"));
+        host.step("tap setting_btn");
+        host.step("menu Unblock");
+        assertEquals("Unblock", ShadowToast.getTextOfLatestToast());
+
+        host.step("tap following_layout");
+        assertTrue(host.screen().contains("Following | Dara Silva"));
+        host.step("back");
+        host.step("tap back");
+        assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
+    }
+}
