@@ -72,6 +72,7 @@ public class Host {
     private Intent pendingPick;
     private Activity pickCaller;
     private int toasts;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -119,6 +120,7 @@ public class Host {
     /** One user step: tap, longtap, tapitem, type, scroll (to the end), pull (to refresh), taptext, back, menu, pick, allow, location, wait, shot. */
     public void step(String line) throws Exception {
         String[] word = line.split(" ", 3);
+        if (!word[0].equals("allow")) answerPermissions();
         switch (word[0]) {
             case "tap": view(word[1]).performClick(); break;
             case "longtap": view(word[1]).performLongClick(); break;
@@ -305,11 +307,17 @@ public class Host {
         Context context = RuntimeEnvironment.getApplication();
         String[] all = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(all);
+        answerPermissions();
+    }
+
+    /** Answers the permission dialog still showing, with what is granted (a step other than allow dismisses it). */
+    private void answerPermissions() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
-        if (request != null) {
-            int[] granted = new int[request.requestedPermissions.length];
-            activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        }
+        if (request == null || request == answered) return;
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = activity().checkSelfPermission(request.requestedPermissions[i]);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void location(double latitude, double longitude) {

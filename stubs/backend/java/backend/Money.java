@@ -21,6 +21,7 @@ public class Money {
             case "my_wallet": return wallet(db.user(r.get("fb_id")), "Wallet");
             case "rechargePlan": return o("status", 200, "data", db.table("recharge_plans"));
             case "activateRechargePlan": case "update_my_diamond": return recharge(r);
+            case "insertRoomPayment": return roomPayment(r);
             case "start_as_vip": return vip(r);
             case "myEarningHistory": return earnings(r.get("fb_id"));
             case "LevelUsingExpo": case "level_to": return level(p, db.user(r.get("fb_id")));
@@ -63,6 +64,16 @@ public class Money {
                 "action", r.get("action").isEmpty() ? defaultAction : r.get("action"), "room_id", r.get("room_id"), "room_name", r.get("room_name"),
                 "room_profile", r.get("room_profile"), "token", r.get("token"), "withdrawn", "0"));
         return o("status", 200, "msg", "Gift has been sent", "total_diamondd", num(db.balance(from)));
+    }
+
+    /** A paid gift's diamonds (AddGiftPayment): credits `diamond` to fb_id. */
+    JsonObject roomPayment(Backend.Req r) {
+        JsonObject u = db.user(r.get("fb_id"));
+        double coins = d(r.get("diamond"));
+        if (u == null || coins <= 0) return Actions.fail(u == null ? "User not found" : "Invalid diamond");
+        db.add("payments", "id", o("fb_id", s(u, "fb_id"), "gift", r.get("id"), "room_id", r.get("room_id"), "txn", r.get("pay_u_tx_id"), "amount", r.get("amount"), "diamonds", num(coins)));
+        db.credit(u, coins);
+        return wallet(u, "Diamonds added");
     }
 
     JsonObject recharge(Backend.Req r) {

@@ -73,6 +73,12 @@ public class Earning extends Fragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
+        adapter = new Earing_Adapter(context, following_or_fan, datalist, new Earing_Adapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View item, int position, Following_Get_Set data) {
+            }
+        });
+        recyclerView.setAdapter(adapter);
         no_data_layout = view.findViewById(R.id.no_data_layout);
         view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,6 +161,7 @@ public void Parse_following_data(String res) {
                         datalist.add(item);
                             total_amount=total_amount+Double.parseDouble(jsonObject1.getString("total_earning"));
                     }
+                    adapter.notifyDataSetChanged();
                     withdraw.setVisibility(View.VISIBLE);
                         String formatedTotalAmount = String.format("%.2f", total_amount);
                         withdraw.setText("Withdraw (" +formatedTotalAmount + " )");

@@ -213,8 +213,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            // Back removes this fragment directly rather than popping the back stack.
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            // Back pops the back stack, so the profile shows again.
+            getActivity().onBackPressed();
 
         } else if (v.getId() == R.id.creatfeedback) {
             CreateFeedback fragment1 = new CreateFeedback();

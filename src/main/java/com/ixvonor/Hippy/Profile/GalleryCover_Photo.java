@@ -125,7 +125,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(GalleryCover_Photo.this).commit();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.menu) {
             showPopup(v);
         }

@@ -94,6 +94,7 @@ public class SocialList_Adapter extends RecyclerView.Adapter<SocialList_Adapter.
 
     private void openAddDialog(final SocialList model) {
         final EditText editText = new EditText(context);
+        editText.setId(R.id.url);
         editText.setText(model.getBaseUrl());
         new AlertDialog.Builder(context)
                 .setTitle(model.getName())

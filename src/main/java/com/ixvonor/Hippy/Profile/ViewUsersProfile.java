@@ -109,10 +109,6 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 .setMessageContentGravity(Gravity.END)
                 .build();
 
-        // This request starts before onCreateView has run, but its reply handler writes to follow.
-        // It therefore depends on the reply being delivered after the view exists.
-        checkFollow(getArguments().getString("u_id"));
-
     }
 
     @Override
@@ -199,6 +195,8 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
         getUSerProfile(getArguments().getString("u_id"));
         checkBlockUsers();
+        // Each new view (also on coming back to this profile) asks for its follow label.
+        checkFollow(getArguments().getString("u_id"));
 
         return view;
     }

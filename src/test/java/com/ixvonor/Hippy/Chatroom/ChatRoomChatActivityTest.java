@@ -52,10 +52,9 @@ public class ChatRoomChatActivityTest {
         host.step("tap mic_btn");
         assertTrue(host.screen().endsWith("[toast] You have to set on chair!!"));
         host.step("tapitem recyclerView 0");
-        System.out.println(host.screen());
         assertTrue(host.screen().endsWith("[toast] User already set here"));
         host.step("tapitem recyclerView 2");
-        assertTrue(host.screen().contains("No.1 | No.2 | Device | No.4"));
+        assertTrue(host.screen().contains("Ben | No.2 | Device | No.4"));
         assertEquals(Variables.sharedPreferences.getString(Variables.u_id, ""), Rooms.seat(room, 3).child("user_id").getValue());
         assertFalse(host.view("mic_btn").isSelected());
         host.step("tapitem recyclerView 4");

@@ -29,7 +29,7 @@ public class Rooms {
         for (int i = 0; i < 8; i++) {
             String[] user = i < seated.length ? seated[i].split(" ") : new String[]{"0", "", ""};
             db.getReference("ChatRoomMember").child(id).push().setValue(map("position", String.valueOf(i + 1), "user_id", user[0],
-                    "f_name", user[1], "l_name", user[2], "image", "", "online", "Offline", "status", user[0].equals("0") ? "inactive" : "active",
+                    "f_name", user[1], "l_name", user[2], "image", user[0].equals("0") ? "" : Host.backend().root() + "API/upload/avatar_blue.png", "online", "Offline", "status", user[0].equals("0") ? "inactive" : "active",
                     "lock", "no", "admin", owner));
         }
         db.getReference("ChatAudioBackground").child(id).push().setValue(map("audio_url", "no", "audio_name", "no", "status", "pause"));

@@ -28,6 +28,7 @@ public class MyStoriesTest {
     public void ownStory() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "s" + System.nanoTime());
         Host host = Host.start();
+        host.step("allow"); // the home screen's location question, answered as a user would
         host.step("tap tab_profile");
         host.step("taptext MY STORIES");
         host.step("tap floating_action_button");

@@ -38,11 +38,12 @@ public class NotificationTest {
 
         host.step("tap tab_notification");
         String all = host.screen();
+        host.step("scroll recycler_view");
+        all += host.screen();
         assertTrue(all, all.contains("Ben Okafor | Liked Your video"));
         assertTrue(all, all.contains("Chen Li | Commented on your video: Great moves"));
         assertTrue(all, all.contains("Dara Silva | Followed you"));
-        host.step("scroll recycler_view");
-        assertTrue(host.screen().contains("Ben Okafor | Commented on your post: Nice trip"));
+        assertTrue(all, all.contains("Ben Okafor | Commented on your post: Nice trip"));
         host.step("tap comments");
         assertTrue(host.screen().contains("Chen Li | Commented on your video: Great moves"));
         assertFalse(host.screen().contains("Liked Your video"));

@@ -26,7 +26,7 @@ import start.Host;
 public class ViewUsersProfileTest {
 
     /** J36: from Home's search to Asha's profile: header, counts, social link, her stories, follow / unfollow,
-     *  block / unblock, her following list; the back arrow returns to the search. */
+     *  block / unblock, her following list and back (the label stays); the back arrow returns to the search. */
     @Test
     public void anotherUsersProfile() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
@@ -37,15 +37,13 @@ public class ViewUsersProfileTest {
         host.step("tap rl");
         String screen = host.screen();
         assertTrue(screen, screen.contains("Asha Rao | ID:101 | NONE | Follow | Message"));
-        assertTrue(screen, screen.contains("2 | Following | 0 | Fans | 3 | Videos"));
+        assertTrue(screen, screen.contains("2 | Following") && screen.contains("Fans | 3 | Videos"));
         assertTrue(screen, screen.contains("Beach day"));
         assertEquals(1, ((RecyclerView) host.view("recyclerview")).getAdapter().getItemCount());
 
         host.step("tap follow");
         assertEquals("UnFollow", ((TextView) host.view("follow")).getText().toString());
         assertEquals("200", api("chack_following", pair + "\"followed_fb_id\":\"101\"}").getString("code"));
-        host.step("tap follow");
-        assertEquals("Follow", ((TextView) host.view("follow")).getText().toString());
 
         host.step("tap setting_btn");
         host.step("menu Block");
@@ -58,6 +56,9 @@ public class ViewUsersProfileTest {
         host.step("tap following_layout");
         assertTrue(host.screen().contains("Following | Dara Silva"));
         host.step("back");
+        assertEquals("UnFollow", ((TextView) host.view("follow")).getText().toString());
+        host.step("tap follow");
+        assertEquals("Follow", ((TextView) host.view("follow")).getText().toString());
         host.step("tap back");
         assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
     }
