@@ -3,6 +3,7 @@ package com.ixvonor.Hippy.Chatroom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -37,6 +40,12 @@ public class Rooms {
         db.getReference("ChatRoomMessage").child(id).push().setValue(map("sender", "Join", "sender_name", owner, "receiver", id,
                 "image", "", "curr_chat_id", "", "message", name + " Created!!!", "time", 1L, "gift_url", "no"));
         return id;
+    }
+
+    /** The start on a device not seen before: it signs up a new user (1000 diamonds, no room). */
+    public static Host newDevice() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "room" + System.nanoTime());
+        return Host.start();
     }
 
     /** From Home: the club tile, the FClub tab, then the newest room (the last row); the permissions asked are granted. */

@@ -5,7 +5,6 @@ import static com.ixvonor.Hippy.Wallet.WalletTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.ixvonor.Hippy.SimpleClasses.Variables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
@@ -25,7 +23,7 @@ public class SendOpenGiftFragmnetTest {
     /** J21: a gift to a seated member (giftTrnfrInRoom): the balance drops, the chat tells it, the room's gift total and level rise. */
     @Test
     public void giftToASeatedMember() throws Exception {
-        Host host = newDevice();
+        Host host = Rooms.newDevice();
         String room = Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
         Rooms.enter(host);
         host.step("tap geft_image");
@@ -47,7 +45,7 @@ public class SendOpenGiftFragmnetTest {
     /** Too few diamonds opens the gift payment: unpaid it credits nothing; paid, insertRoomPayment credits the gift's diamonds. */
     @Test
     public void tooFewDiamondsOpensGiftPayment() throws Exception {
-        Host host = newDevice();
+        Host host = Rooms.newDevice();
         Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
         server("giftTrnfrInRoom&s_fb_id=" + Variables.sharedPreferences.getString(Variables.u_id, "") + "&r_fb_id=103&diamond=900");
         Rooms.enter(host);
@@ -69,12 +67,6 @@ public class SendOpenGiftFragmnetTest {
         assertTrue(ShadowToast.showedToast("Diamonds added"));
         host.step("tap geft_image");
         assertEquals("600", text(host, "total_diamond"));
-    }
-
-    /** A device not seen before: the start signs up a new user with 1000 diamonds. */
-    static Host newDevice() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "room" + System.nanoTime());
-        return Host.start();
     }
 
     static String text(Host host, String id) {

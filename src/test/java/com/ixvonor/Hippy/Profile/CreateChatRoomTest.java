@@ -22,7 +22,7 @@ public class CreateChatRoomTest {
     /** J17: My Room without a room asks the permissions, then creates one: its Firebase nodes, then the room; later My Room reopens it. */
     @Test
     public void createThenOpenMyRoom() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         host.step("tap tab_profile");
         host.step("tap my_room");
         host.step("allow");
