@@ -64,7 +64,7 @@ public class ChatRoomChatActivityTest {
     /** J19: the owner's long press on a seat frees it or locks it. */
     @Test
     public void ownerFreesAndLocksASeat() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         String room = Rooms.make(Variables.sharedPreferences.getString(Variables.u_id, ""), "My Den", "no", "102 Ben Okafor");
         Rooms.enter(host);
         host.step("longtap imageView");
@@ -81,7 +81,7 @@ public class ChatRoomChatActivityTest {
     /** J20: mic mute / unmute and the speaker, through the voice engine. */
     @Test
     public void micAndSpeaker() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         Rooms.make(Variables.sharedPreferences.getString(Variables.u_id, ""), "My Den", "no");
         Rooms.enter(host);
         host.step("tap mic_btn");
@@ -95,7 +95,7 @@ public class ChatRoomChatActivityTest {
     /** J24: the owner's topic, theme and cover pictures, and the room lock. A visitor can't edit the topic. */
     @Test
     public void ownerSettings() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         String room = Rooms.make(Variables.sharedPreferences.getString(Variables.u_id, ""), "My Den", "no");
         Rooms.enter(host);
         host.step("tap editTopic");
@@ -124,7 +124,7 @@ public class ChatRoomChatActivityTest {
     /** J25: the owner uploads a sound; play and pause switch the room's music status and the player. Without a sound, play does nothing. */
     @Test
     public void ownerMusic() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         String room = Rooms.make(Variables.sharedPreferences.getString(Variables.u_id, ""), "My Den", "no");
         Rooms.enter(host);
         host.step("tap play");

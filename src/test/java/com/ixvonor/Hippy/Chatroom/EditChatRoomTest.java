@@ -20,7 +20,7 @@ public class EditChatRoomTest {
     /** J22: the owner edits name, topic and description (an empty name is refused); Done comes back to the room, not to the music picker. */
     @Test
     public void ownerEditsRoomInfo() throws Exception {
-        Host host = Host.start();
+        Host host = Rooms.newDevice();
         String room = Rooms.make(Variables.sharedPreferences.getString(Variables.u_id, ""), "My Den", "no");
         Rooms.enter(host);
         host.step("tap home");
