@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.firebase.database.FirebaseDatabase;
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -143,6 +144,21 @@ public class ChatRoomChatActivityTest {
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
     }
 
+    /** J25: every listener follows the owner's play and pause. */
+    @Test
+    public void listenerFollowsTheOwnersMusic() throws Exception {
+        Host host = Host.start();
+        String room = Rooms.make("101", "Asha Lounge", "no");
+        Rooms.enter(host);
+        owner(room, "audio_url", Host.backend().root() + "API/upload/video.mp4");
+        owner(room, "status", "play");
+        host.settle();
+        assertTrue(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
+        owner(room, "status", "pause");
+        host.settle();
+        assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
+    }
+
     /** J26: exit asks first; Yes frees the seat and closes the room. */
     @Test
     public void exitFreesTheSeat() throws Exception {
@@ -161,6 +177,12 @@ public class ChatRoomChatActivityTest {
 
     private static String message(String room) {
         return String.valueOf(Rooms.read("ChatRoomMessage/" + room).getChildren().iterator().next().child("message").getValue());
+    }
+
+    /** The owner's phone sets the room's music. */
+    private static void owner(String room, String key, String value) {
+        String path = "ChatAudioBackground/" + room + "/" + Rooms.read("ChatAudioBackground/" + room).getChildren().iterator().next().getKey();
+        FirebaseDatabase.getInstance().getReference(path).updateChildren(Rooms.map(key, value));
     }
 
     private static String audio(String room, String key) {

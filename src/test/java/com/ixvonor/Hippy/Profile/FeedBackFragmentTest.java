@@ -23,7 +23,6 @@ public class FeedBackFragmentTest {
     @Test
     public void postedFeedbackShowsInTheList() throws Exception {
         Host host = Host.start();
-        host.step("allow"); // the home screen's location question, answered as a user would
         host.step("tap tab_profile");
         host.step("tap feedback");
         host.step("tap creatfeedback");

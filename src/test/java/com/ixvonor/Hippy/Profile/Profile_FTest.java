@@ -1,0 +1,192 @@
+package com.ixvonor.Hippy.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvonor.Hippy.Home.MyStories;
+import com.ixvonor.Hippy.R;
+import com.ixvonor.Hippy.See_Full_Image_F;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
+import com.ixvonor.Hippy.WatchVideos.WatchVideos_F;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class Profile_FTest {
+
+    /** J27: counts, level (LevelUsingExpo, then level_to on refresh), the VIP card or badge and the official badge. */
+    @Test
+    public void headerShowsCountsLevelVipAndOfficial() throws Exception {
+        Host host = newUser();
+        String me = me();
+        server("101", "make_following&followed_fb_id=" + me);
+        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=102&gift_id=3");
+        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=102&gift_id=3");
+        host.step("tap tab_profile");
+        assertEquals("Device Owner", text(host, "username"));
+        assertEquals("1", text(host, "fan_count_txt"));
+        assertEquals("0", text(host, "follow_count_txt"));
+        assertEquals("2", text(host, "text_one"));
+        host.step("tap refresh");
+        assertEquals("2", text(host, "userlevel"));
+        assertEquals(View.VISIBLE, host.view("card_vip").getVisibility());
+        assertEquals(View.GONE, host.view("official_text").getVisibility());
+
+        // VIP bought on another device: the profile's userprofile answer refreshes the stored session.
+        server(me, "start_as_vip&duration=1");
+        Variables.sharedPreferences.edit().putString(Variables.official, "1").commit();
+        host.step("tap tab_home");
+        host.step("tap tab_profile");
+        host.step("tap tab_home");
+        host.step("tap tab_profile");
+        assertEquals(View.VISIBLE, host.view("vip").getVisibility());
+        assertEquals(View.GONE, host.view("card_vip").getVisibility());
+        assertEquals(View.VISIBLE, host.view("official_text").getVisibility());
+    }
+
+    /** J28: an empty name is refused; a new one is sent (updateMyTeamName), shown and kept. */
+    @Test
+    public void teamNameIsChangedAndKept() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap teamname");
+        host.step("taptext Update");
+        assertEquals("Enter team name", ShadowToast.getTextOfLatestToast());
+        host.step("tap teamname");
+        host.step("type mobiileno Blue Herons");
+        host.step("taptext Update");
+        assertEquals("Blue Herons", text(host, "teamname"));
+        host.step("tap tab_home");
+        host.step("tap tab_profile");
+        assertEquals("Blue Herons", text(host, "teamname"));
+    }
+
+    /** J29: the three tabs, own and liked videos, the viewer, and the owner's delete (others' videos don't offer it). */
+    @Test
+    public void tabsShowProfileAndVideosAndOwnerDeletes() throws Exception {
+        Host host = newUser();
+        String me = me();
+        host.step("allow");
+        host.step("tap tab_profile");
+        host.step("tap create_video");
+        host.step("tap record_image");
+        host.step("type description_edit Harbour sunrise");
+        host.step("tap post_btn");
+        server(me, "likeDislikeVideo&video_id=1");
+        server(me, "edit_profile&city=Pune&bio=Runner");
+        host.step("tap tab_profile");
+
+        MyAdapterProfile tabs = (MyAdapterProfile) profile(host).viewpager2.getAdapter();
+        assertEquals("PROFILE MY STORIES F-ARTIST", tabs.getPageTitle(0) + " " + tabs.getPageTitle(1) + " " + tabs.getPageTitle(2));
+        assertTrue(tabs.getItem(0) instanceof ViewProfile && tabs.getItem(1) instanceof MyStories && tabs.getItem(2) instanceof F_Artist);
+        assertEquals(me, text(host, "id"));
+        assertEquals("Pune", text(host, "city"));
+        assertEquals("Runner", text(host, "bio"));
+        assertEquals("0", text(host, "count_gallery"));
+        assertTrue(host.screen().contains("Morning dance #dance #fun"));
+
+        host.step("taptext Harbour sunrise");
+        assertTrue(host.activity() instanceof WatchVideos_F);
+        host.step("back");
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        thumb(host, "Morning dance #dance #fun").performLongClick();
+        assertSame(before, ShadowPopupMenu.getLatestPopupMenu());
+        thumb(host, "Harbour sunrise").performLongClick();
+        host.step("menu Delete");
+        assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+        host.step("taptext F-ARTIST");
+        assertEquals(2, profile(host).viewpager2.getCurrentItem());
+        assertFalse(host.screen().contains("Harbour sunrise"));
+    }
+
+    /** J33: the avatar opens full size, invite shares the logo picture, a social link opens. */
+    @Test
+    public void avatarInviteAndSocialLink() throws Exception {
+        Host host = newUser();
+        server(me(), "AddSocailLin&slname=Instagram&imgurl=https://www.instagram.com/mira");
+        host.step("tap tab_profile");
+        host.step("tap user_image");
+        Fragment full = container(host);
+        assertTrue(full instanceof See_Full_Image_F);
+        assertEquals(Variables.sharedPreferences.getString(Variables.u_pic, ""), full.getArguments().getString("image_url"));
+        host.step("back");
+
+        host.view("invite_friend").performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", share.getType());
+        assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+        host.settle();
+
+        RecyclerView links = (RecyclerView) host.view("recyclerview");
+        links.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.instagram.com/mira", link.getDataString());
+    }
+
+    /** Starts the app on a device of its own, so that it signs up a new user. */
+    public static Host newUser() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
+        return Host.start();
+    }
+
+    public static String me() {
+        return Variables.sharedPreferences.getString(Variables.u_id, "");
+    }
+
+    /** Sends an action to the server as user fbId (another device of theirs, or another user). */
+    public static void server(String fbId, String action) throws Exception {
+        new URL(Host.backend().root() + "API/api.php?fb_id=" + fbId + "&p=" + action).openStream().close();
+    }
+
+    public static String text(Host host, String id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    static Fragment container(Host host) {
+        return ((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static Profile_F profile(Host host) {
+        return (Profile_F) container(host);
+    }
+
+    /** The thumbnail of the grid cell that shows the text. */
+    static View thumb(Host host, String text) {
+        View cell = find(host.activity().getWindow().getDecorView(), text);
+        while (cell.findViewById(R.id.thumb_image) == null) cell = (View) cell.getParent();
+        return cell.findViewById(R.id.thumb_image);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
