@@ -86,7 +86,7 @@ public class Actions {
             u = db.add("users", "id", o("fb_id", id, "first_name", r.get("first_name", "f_name"), "last_name", r.get("last_name", "l_name"),
                     "username", r.get("username").isEmpty() ? "@" + (r.get("first_name") + id).replaceAll("\\W", "").toLowerCase(Locale.ROOT) : r.get("username"),
                     "gender", r.get("gender"), "bio", "", "email", r.get("email"), "mobile", r.get("mobile"), "city", "", "state", "",
-                    "profile_pic", r.get("profile_pic", "u_pic"), "cover_pic", "", "team_name", db.set("team_name"), "official", "0",
+                    "profile_pic", r.get("profile_pic", "u_pic"), "cover_pic", "upload/cover.png", "team_name", db.set("team_name"), "official", "0",
                     "vip_status", "0", "duration", "0", "expire_at", "", "private", "0", "lat", "", "lon", "",
                     "total_diamondd", db.set("signup_diamonds"), "expo", "0", "social_link", "", "token", ""));
             db.add("notifications", "id", o("fb_id", id, "first_name", "Welcome", "comment", "Welcome to Hippy, " + r.get("first_name") + "! " + db.set("signup_diamonds") + " diamonds are in your wallet."));

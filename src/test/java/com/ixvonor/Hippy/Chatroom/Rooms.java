@@ -22,7 +22,7 @@ import start.Host;
 /** Test data: another user's voice room as CreateChatRoom writes it on that user's phone; and the way in from the start. */
 public class Rooms {
 
-    /** Writes owner's room (after Host.start) (free seats, or seat i+1 taken by seated[i] = "fb_id First Last") and returns its id. */
+    /** After Host.start: writes owner's room (seat i+1 taken by seated[i] = "fb_id First Last", the rest free); returns its id. */
     public static String make(String owner, String name, String lock, String... seated) {
         FirebaseDatabase db = FirebaseDatabase.getInstance();
         DatabaseReference room = db.getReference("ChatRoom").push();
@@ -31,9 +31,10 @@ public class Rooms {
                 "room_lock", lock, "topic", "Chat", "desc", name + " notes", "total_join", "0"));
         for (int i = 0; i < 8; i++) {
             String[] user = i < seated.length ? seated[i].split(" ") : new String[]{"0", "", ""};
+            boolean free = user[0].equals("0");
             db.getReference("ChatRoomMember").child(id).push().setValue(map("position", String.valueOf(i + 1), "user_id", user[0],
-                    "f_name", user[1], "l_name", user[2], "image", user[0].equals("0") ? "" : Host.backend().root() + "API/upload/avatar_blue.png", "online", "Offline", "status", user[0].equals("0") ? "inactive" : "active",
-                    "lock", "no", "admin", owner));
+                    "f_name", user[1], "l_name", user[2], "image", free ? "" : Host.backend().root() + "API/upload/avatar_blue.png",
+                    "online", "Offline", "status", free ? "inactive" : "active", "lock", "no", "admin", owner));
         }
         db.getReference("ChatAudioBackground").child(id).push().setValue(map("audio_url", "no", "audio_name", "no", "status", "pause"));
         db.getReference("ChatMessageTheme").child(id).push().setValue(map("status", "active", "theme_url", "", "name", ""));

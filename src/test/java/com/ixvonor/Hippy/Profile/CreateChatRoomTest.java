@@ -19,7 +19,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CreateChatRoomTest {
 
-    /** J17: My Room without a room asks the permissions, then creates one: its Firebase nodes, then the room; later My Room reopens it. */
+    /** J17: My Room without a room asks the permissions, then creates one with a picture: its Firebase nodes, the room; then My Room reopens it. */
     @Test
     public void createThenOpenMyRoom() throws Exception {
         Host host = Rooms.newDevice();
@@ -32,6 +32,8 @@ public class CreateChatRoomTest {
         host.step("tap create");
         assertTrue(host.screen().endsWith("[toast] Enter Description"));
         host.step("type desc Evening chat");
+        host.step("tap room_image");
+        host.step("pick stubs/backend/media/cover.png");
         host.step("tap create");
 
         assertTrue(host.activity() instanceof ChatRoomChatActivity);
@@ -40,6 +42,7 @@ public class CreateChatRoomTest {
         DataSnapshot node = Rooms.read("ChatRoom/" + room);
         assertEquals(me, node.child("user_id").getValue());
         assertEquals("Jazz", node.child("topic").getValue());
+        assertTrue(String.valueOf(node.child("imageURL").getValue()).endsWith("uploads/" + node.child("image_name").getValue()));
         assertEquals(8, Rooms.read("ChatRoomMember/" + room).getChildrenCount());
         assertEquals(me, Rooms.seat(room, 8).child("admin").getValue());
         assertEquals("no", Rooms.read("ChatAudioBackground/" + room).getChildren().iterator().next().child("audio_url").getValue());

@@ -1,0 +1,37 @@
+package com.ixvonor.Hippy.Following;
+
+import static com.ixvonor.Hippy.Profile.Profile_FTest.me;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class Following_FTest {
+
+    /** J30: the profile's following and fans lists (get_followings / get_followers); a row opens that profile. */
+    @Test
+    public void followingAndFansOpenProfiles() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap fans_layout");
+        assertTrue(host.screen().contains("Fans | No data"));
+        host.step("back");
+
+        server("101", "make_following&followed_fb_id=" + me());
+        server(me(), "make_following&followed_fb_id=102");
+        host.step("tap following_layout");
+        assertTrue(host.screen().contains("Following | Ben Okafor"));
+        host.step("tapitem recylerview 0");
+        assertTrue(host.screen().contains("Ben Okafor | ID:102"));
+        host.step("back");
+        host.step("back");
+        host.step("tap fans_layout");
+        assertTrue(host.screen().contains("Fans | Asha Rao"));
+    }
+}
