@@ -2,6 +2,7 @@ package com.ixvonor.Hippy.Following;
 
 import static com.ixvonor.Hippy.Profile.Profile_FTest.me;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.other;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
 import static org.junit.Assert.assertTrue;
 
@@ -23,15 +24,16 @@ public class Following_FTest {
         assertTrue(host.screen().contains("Fans | No data"));
         host.step("back");
 
-        server("101", "make_following&followed_fb_id=" + me());
-        server(me(), "make_following&followed_fb_id=102");
+        String fan = other("Lena", "Fox"), star = other("Omar", "Haddad");
+        server(fan, "make_following&followed_fb_id=" + me());
+        server(me(), "make_following&followed_fb_id=" + star);
         host.step("tap following_layout");
-        assertTrue(host.screen().contains("Following | Ben Okafor"));
+        assertTrue(host.screen().contains("Following | Omar Haddad"));
         host.step("tapitem recylerview 0");
-        assertTrue(host.screen().contains("Ben Okafor | ID:102"));
+        assertTrue(host.screen().contains("Omar Haddad | ID:" + star));
         host.step("back");
         host.step("back");
         host.step("tap fans_layout");
-        assertTrue(host.screen().contains("Fans | Asha Rao"));
+        assertTrue(host.screen().contains("Fans | Lena Fox"));
     }
 }

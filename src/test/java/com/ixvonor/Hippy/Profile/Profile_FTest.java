@@ -23,6 +23,7 @@ import com.ixvonor.Hippy.See_Full_Image_F;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 import com.ixvonor.Hippy.WatchVideos.WatchVideos_F;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.Scanner;
 
 import start.Host;
 
@@ -41,10 +43,10 @@ public class Profile_FTest {
     @Test
     public void headerShowsCountsLevelVipAndOfficial() throws Exception {
         Host host = newUser();
-        String me = me();
-        server("101", "make_following&followed_fb_id=" + me);
-        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=102&gift_id=3");
-        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=102&gift_id=3");
+        String me = me(), fan = other("Lena", "Fox");
+        server(fan, "make_following&followed_fb_id=" + me);
+        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=" + fan + "&gift_id=3");
+        server(me, "user_gift_history&s_fb_id=" + me + "&r_fb_id=" + fan + "&gift_id=3");
         host.step("tap tab_profile");
         assertEquals("Device Owner", text(host, "username"));
         assertEquals("1", text(host, "fan_count_txt"));
@@ -95,7 +97,9 @@ public class Profile_FTest {
         host.step("tap record_image");
         host.step("type description_edit Harbour sunrise");
         host.step("tap post_btn");
-        server(me, "likeDislikeVideo&video_id=1");
+        String omar = other("Omar", "Haddad");
+        String video = new JSONObject(server(omar, "uploadVideo&description=Desert%20drive&video_base64=AAAAAAAA")).getJSONObject("video").getString("id");
+        server(me, "likeDislikeVideo&video_id=" + video);
         server(me, "edit_profile&city=Pune&bio=Runner");
         host.step("tap tab_profile");
 
@@ -106,13 +110,13 @@ public class Profile_FTest {
         assertEquals("Pune", text(host, "city"));
         assertEquals("Runner", text(host, "bio"));
         assertEquals("0", text(host, "count_gallery"));
-        assertTrue(host.screen().contains("Morning dance #dance #fun"));
+        assertTrue(host.screen().contains("Desert drive"));
 
         host.step("taptext Harbour sunrise");
         assertTrue(host.activity() instanceof WatchVideos_F);
         host.step("back");
         PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
-        thumb(host, "Morning dance #dance #fun").performLongClick();
+        thumb(host, "Desert drive").performLongClick();
         assertSame(before, ShadowPopupMenu.getLatestPopupMenu());
         thumb(host, "Harbour sunrise").performLongClick();
         host.step("menu Delete");
@@ -157,9 +161,18 @@ public class Profile_FTest {
         return Variables.sharedPreferences.getString(Variables.u_id, "");
     }
 
-    /** Sends an action to the server as user fbId (another device of theirs, or another user). */
-    public static void server(String fbId, String action) throws Exception {
-        new URL(Host.backend().root() + "API/api.php?fb_id=" + fbId + "&p=" + action).openStream().close();
+    /** Sends an action to the server as user fbId (another device of theirs, or another user); returns the answer. */
+    public static String server(String fbId, String action) throws Exception {
+        try (Scanner in = new Scanner(new URL(Host.backend().root() + "API/api.php?fb_id=" + fbId + "&p=" + action).openStream())) {
+            return in.nextLine();
+        }
+    }
+
+    /** Another user, signed up on a phone of their own. */
+    public static String other(String firstName, String lastName) throws Exception {
+        String id = "o" + System.nanoTime();
+        server(id, "signup&first_name=" + firstName + "&last_name=" + lastName);
+        return id;
     }
 
     public static String text(Host host, String id) {

@@ -2,6 +2,7 @@ package com.ixvonor.Hippy.Profile;
 
 import static com.ixvonor.Hippy.Profile.Profile_FTest.me;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.other;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.text;
 import static org.junit.Assert.assertEquals;
@@ -71,20 +72,21 @@ public class SettingProfileViewTest {
     @Test
     public void earningsListedAndWithdrawn() throws Exception {
         Host host = newUser();
-        server("101", "user_gift_history&s_fb_id=101&r_fb_id=" + me() + "&gift_id=2");
-        server("103", "user_gift_history&s_fb_id=103&r_fb_id=" + me() + "&gift_id=1");
+        String lena = other("Lena", "Fox"), omar = other("Omar", "Haddad");
+        server(lena, "user_gift_history&s_fb_id=" + lena + "&r_fb_id=" + me() + "&gift_id=2");
+        server(omar, "user_gift_history&s_fb_id=" + omar + "&r_fb_id=" + me() + "&gift_id=1");
         host.step("tap tab_profile");
         host.step("tap setting_btn");
         host.step("tap earning");
-        assertTrue(host.screen().contains("Asha Rao"));
-        assertTrue(host.screen().contains("Chen Li"));
+        assertTrue(host.screen().contains("Lena Fox"));
+        assertTrue(host.screen().contains("Omar Haddad"));
         assertEquals("30.00", text(host, "total_income"));
         host.step("tap withdraw");
         host.step("taptext Request Now");
         assertEquals("Withdraw request has been completed!!!", ShadowToast.getTextOfLatestToast());
         host.step("back");
         host.step("tap earning");
-        assertFalse(host.screen().contains("Asha Rao"));
+        assertFalse(host.screen().contains("Lena Fox"));
     }
 
     /** J32: verification: the four checks, a too short link refused, apply (save_verification_application), then 201 = already sent. */

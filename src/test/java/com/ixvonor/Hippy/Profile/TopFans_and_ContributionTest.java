@@ -2,6 +2,7 @@ package com.ixvonor.Hippy.Profile;
 
 import static com.ixvonor.Hippy.Profile.Profile_FTest.me;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.other;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.text;
 import static org.junit.Assert.assertEquals;
@@ -20,15 +21,16 @@ public class TopFans_and_ContributionTest {
     @Test
     public void topFansAndContributions() throws Exception {
         Host host = newUser();
-        server("101", "user_gift_history&s_fb_id=101&r_fb_id=" + me() + "&gift_id=2");
-        server(me(), "user_gift_history&s_fb_id=" + me() + "&r_fb_id=103&gift_id=3");
+        String fan = other("Lena", "Fox"), star = other("Omar", "Haddad");
+        server(fan, "user_gift_history&s_fb_id=" + fan + "&r_fb_id=" + me() + "&gift_id=2");
+        server(me(), "user_gift_history&s_fb_id=" + me() + "&r_fb_id=" + star + "&gift_id=3");
         host.step("tap tab_profile");
         assertEquals("1", text(host, "top_fans"));
         assertEquals("1", text(host, "contribute"));
         host.step("tap rl_top_fans");
-        assertTrue(host.screen().contains("Top Fans | 1 | Asha Rao | 20"));
+        assertTrue(host.screen().contains("Top Fans | 1 | Lena Fox | 20"));
         host.step("back");
         host.step("tap contribution");
-        assertTrue(host.screen().contains("Contribution | 1 | Chen Li | 50"));
+        assertTrue(host.screen().contains("Contribution | 1 | Omar Haddad | 50"));
     }
 }

@@ -37,7 +37,8 @@ public class ViewUsersProfileTest {
         host.step("tap rl");
         String screen = host.screen();
         assertTrue(screen, screen.contains("Asha Rao | ID:101 | NONE | Follow | Message"));
-        assertTrue(screen, screen.contains("2 | Following") && screen.contains("Fans | 3 | Videos"));
+        int following = api("get_followings", "{\"fb_id\":\"101\"}").getJSONArray("msg").length();
+        assertTrue(screen, screen.contains(following + " | Following") && screen.contains("Fans | 3 | Videos"));
         assertTrue(screen, screen.contains("Beach day"));
         assertEquals(1, ((RecyclerView) host.view("recyclerview")).getAdapter().getItemCount());
 
