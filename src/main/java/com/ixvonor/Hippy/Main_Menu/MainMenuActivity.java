@@ -117,6 +117,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
                         .putString(Variables.l_name, user.optString("last_name"))
                         .putString(Variables.u_pic, user.optString("profile_pic"))
                         .putString(Variables.official, user.optString("official"))
+                        .putString(Variables.social_link, user.optString("social_link"))
                         .putString(Variables.device_token, token)
                         .putBoolean(Variables.islogin, true)
                         .apply();
