@@ -25,13 +25,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the signed-in user's names, gender and bio (edit_profile); the names and gender are also
- * kept in the prefs.
+ * Edits the signed-in user's names, gender, bio, mobile, city and state (edit_profile); all but
+ * the bio are also kept in the prefs.
  */
 public class Edit_Profile_F extends Fragment implements View.OnClickListener {
 
     View view;
-    EditText firstname_edit, lastname_edit, user_bio_edit;
+    EditText firstname_edit, lastname_edit, user_bio_edit, mobile_edit, city_edit, state_edit;
     RadioButton male_btn, female_btn;
 
     @Override
@@ -40,6 +40,9 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
         firstname_edit = view.findViewById(R.id.firstname_edit);
         lastname_edit = view.findViewById(R.id.lastname_edit);
         user_bio_edit = view.findViewById(R.id.user_bio_edit);
+        mobile_edit = view.findViewById(R.id.mobile_edit);
+        city_edit = view.findViewById(R.id.city_edit);
+        state_edit = view.findViewById(R.id.state_edit);
         male_btn = view.findViewById(R.id.male_btn);
         female_btn = view.findViewById(R.id.female_btn);
         view.findViewById(R.id.back).setOnClickListener(this);
@@ -50,7 +53,7 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fills the form with the user's current names, gender and bio.
+     * Fills the form with the user's current names, gender, bio, mobile, city and state.
      */
     private void getUserProfile() {
         JSONObject parameters = new JSONObject();
@@ -66,6 +69,9 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
                 firstname_edit.setText(user.optString("first_name"));
                 lastname_edit.setText(user.optString("last_name"));
                 user_bio_edit.setText(user.optString("bio"));
+                mobile_edit.setText(user.optString("mobile"));
+                city_edit.setText(user.optString("city"));
+                state_edit.setText(user.optString("state"));
                 String gender = user.optString("gender");
                 // The same reading as ViewProfile: "m" or "Male" is male, anything else female.
                 if (gender.equals("m") || gender.equals("Male")) {
@@ -95,6 +101,9 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
         final String last_name = lastname_edit.getText().toString().trim();
         final String bio = user_bio_edit.getText().toString().trim();
         final String gender = female_btn.isChecked() ? "f" : "m";
+        final String mobile = mobile_edit.getText().toString().trim();
+        final String city = city_edit.getText().toString().trim();
+        final String state = state_edit.getText().toString().trim();
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("fb_id", Variables.sharedPreferences.getString(Variables.u_id, "0"));
@@ -102,6 +111,9 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
             parameters.put("last_name", last_name);
             parameters.put("gender", gender);
             parameters.put("bio", bio);
+            parameters.put("mobile", mobile);
+            parameters.put("city", city);
+            parameters.put("state", state);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -113,6 +125,9 @@ public class Edit_Profile_F extends Fragment implements View.OnClickListener {
                             .putString(Variables.f_name, first_name)
                             .putString(Variables.l_name, last_name)
                             .putString(Variables.gender, gender)
+                            .putString(Variables.mobile, mobile)
+                            .putString(Variables.city, city)
+                            .putString(Variables.state, state)
                             .commit();
                     Toast.makeText(getActivity(), "Profile Updated", Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();

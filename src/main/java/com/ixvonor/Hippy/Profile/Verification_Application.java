@@ -128,14 +128,13 @@ public class Verification_Application extends Fragment implements View.OnClickLi
         } else {
             info.setText("Completed");
         }
-        // Only the absent-key default counts as unlinked here. An empty or "null" mobile value
-        // still shows "Linked".
-        if (!mobile.equals("N/A")) {
+        // An absent, empty or "null" mobile counts as unlinked, as in the "Incomplete" check above.
+        if (!mobile.equals("N/A") && !mobile.equals("null") && !mobile.isEmpty()) {
             link_mobile.setText("Linked");
         } else {
             link_mobile.setText("Link");
         }
-        if (countVideo.equals("3")) {
+        if (Integer.parseInt(countVideo) >= 3) {
             shoot.setText("Done");
         } else {
             shoot.setText("Shoot");

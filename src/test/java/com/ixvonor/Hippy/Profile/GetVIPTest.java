@@ -2,7 +2,7 @@ package com.ixvonor.Hippy.Profile;
 
 import static com.ixvonor.Hippy.Wallet.WalletTest.newUser;
 import static com.ixvonor.Hippy.Wallet.WalletTest.paid;
-import static com.ixvonor.Hippy.Wallet.WalletTest.server;
+import static com.ixvonor.Hippy.Wallet.WalletTest.saveProfile;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -25,8 +25,9 @@ public class GetVIPTest {
         Host host = newUser();
         // Home asks for the location at the start; answered, so that the gateway's result reaches GetVIP.
         host.step("allow");
-        server("edit_profile&mobile=9876543210");
         host.step("tap tab_profile");
+        host.step("tap edit_profile_btn");
+        saveProfile(host, "9811122233");
         host.step("tap card_vip");
         host.step("tap three_month");
         paid(true);
@@ -53,8 +54,9 @@ public class GetVIPTest {
         host.step("tap pay_now");
         assertEquals("Incomplete profile", ShadowToast.getTextOfLatestToast());
 
-        server("edit_profile&mobile=9876543210");
         host.step("back");
+        host.step("tap edit_profile_btn");
+        saveProfile(host, "9811122233");
         host.step("tap card_vip");
         host.step("tap one_month");
         host.step("tap pay_now");

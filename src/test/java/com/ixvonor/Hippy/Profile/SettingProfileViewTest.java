@@ -5,6 +5,7 @@ import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.other;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
 import static com.ixvonor.Hippy.Profile.Profile_FTest.text;
+import static com.ixvonor.Hippy.Wallet.WalletTest.saveProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,11 +94,14 @@ public class SettingProfileViewTest {
     @Test
     public void verificationAppliesOnce() throws Exception {
         Host host = newUser();
-        for (int i = 0; i < 3; i++) server(me(), "uploadVideo&description=Clip&video_base64=AAAAAAAA");
-        server(me(), "edit_profile&mobile=9876543210&city=Pune&state=MH");
+        for (int i = 0; i < 4; i++) server(me(), "uploadVideo&description=Clip&video_base64=AAAAAAAA");
         host.step("tap tab_profile");
         host.step("tap setting_btn");
         host.step("tap verification");
+        assertEquals("Incomplete Link Done", text(host, "info") + " " + text(host, "link_mobile") + " " + text(host, "shoot"));
+        host.step("tap link_mobile");
+        saveProfile(host, "9811122233");
+        host.step("pull swiperefresh");
         assertEquals("Completed Linked Done", text(host, "info") + " " + text(host, "link_mobile") + " " + text(host, "shoot"));
         host.step("tap apply");
         assertEquals("Please complete all requirement details", ShadowToast.getTextOfLatestToast());

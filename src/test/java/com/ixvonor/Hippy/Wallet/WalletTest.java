@@ -22,12 +22,13 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** J44: with name, email and a 10-digit mobile stored, a plan paid at the gateway credits its diamonds. */
+    /** J44: with a 10-digit mobile given in the profile form, a plan paid at the gateway credits its diamonds. */
     @Test
     public void paidPlanCreditsItsDiamonds() throws Exception {
         Host host = newUser();
-        server("edit_profile&mobile=9876543210");
         host.step("tap tab_profile");
+        host.step("tap edit_profile_btn");
+        saveProfile(host, "9811122233");
         host.step("tap wallet");
         int before = balance(host);
         paid(true);
@@ -40,7 +41,7 @@ public class WalletTest {
         assertEquals(before + 500, balance(host));
     }
 
-    /** The profile check refuses a profile without a mobile; unpaid, the gateway credits nothing. */
+    /** The profile check refuses a profile without a mobile, then a 5-digit mobile; unpaid, the gateway credits nothing. */
     @Test
     public void needsMobileAndCreditsNothingUnpaid() throws Exception {
         Host host = newUser();
@@ -50,8 +51,16 @@ public class WalletTest {
         host.step("tapitem recylerview 0");
         assertEquals("Please Complete Profile,like name,email,and mobile", ShadowToast.getTextOfLatestToast());
 
-        server("edit_profile&mobile=9876543210");
         host.step("back");
+        host.step("tap edit_profile_btn");
+        saveProfile(host, "98111");
+        host.step("tap wallet");
+        host.step("tapitem recylerview 0");
+        assertEquals("Invalid mobile number,remove country code or check mobile number", ShadowToast.getTextOfLatestToast());
+
+        host.step("back");
+        host.step("tap edit_profile_btn");
+        saveProfile(host, "9811122233");
         host.step("tap wallet");
         host.step("tapitem recylerview 0");
         assertEquals("Transaction Canceled!!!", ShadowToast.getTextOfLatestToast());
@@ -60,6 +69,14 @@ public class WalletTest {
 
     private static int balance(Host host) {
         return Integer.parseInt(((TextView) host.view("balance")).getText().toString());
+    }
+
+    /** Gives the mobile, city and state in the open edit profile form and saves it, as the user does. */
+    public static void saveProfile(Host host, String mobile) throws Exception {
+        host.step("type mobile_edit " + mobile);
+        host.step("type city_edit Pune");
+        host.step("type state_edit Maharashtra");
+        host.step("tap save");
     }
 
     /** Starts the app on a device of its own, so that it signs up a new user (1000 diamonds). */
