@@ -326,12 +326,13 @@ public SendOpenGiftFragmnet(){
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Position 0 is the placeholder. Choosing it changes nothing, so any member picked
-                // earlier stays selected.
+                // Position 0 is the placeholder. Choosing it clears the chosen member.
                 if (position != 0) {
                     reciever_name = active_members.get(position - 1).getF_name();
                     reciever_id = active_members.get(position - 1).getUser_id();
                     Log.d("reciever_name", reciever_id + "-" + reciever_name);
+                } else {
+                    reciever_id = "0";
                 }
 
             }

@@ -43,8 +43,9 @@ public class HashtagSearchedAdapter extends RecyclerView.Adapter<HashtagSearched
             @Override
             public void onClick(View view) {
                 // This writes into Post_Video_A's static field, so that screen's view must exist
-                // when a suggestion is tapped. The whole description text is replaced.
-                Post_Video_A.description_edit.setText(lists.getDescription());
+                // when a suggestion is tapped. The tag replaces only the word being typed.
+                String text = Post_Video_A.description_edit.getText().toString();
+                Post_Video_A.description_edit.setText(text.substring(0, text.lastIndexOf(' ') + 1) + lists.getDescription());
             }
         });
     }

@@ -741,7 +741,8 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 if (socail_link.length()>0){
                     // Each entry needs sociallink_id, slname, baseurl and imgurl. A missing key
                     // jumps to the catch with earlier entries already added and no adapter
-                    // installed.
+                    // installed. Each answer lists the links afresh.
+                    selected_list.clear();
                     for (int i = 0; i <socail_link.length(); i++) {
                         JSONObject object = socail_link.getJSONObject(i);
                         SocialList list = new SocialList();

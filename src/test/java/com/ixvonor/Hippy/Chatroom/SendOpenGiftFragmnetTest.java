@@ -20,7 +20,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SendOpenGiftFragmnetTest {
 
-    /** J21: a gift to a seated member (giftTrnfrInRoom): the balance drops, the chat tells it, the room's gift total and level rise. */
+    /** J21: a gift to a seated member (giftTrnfrInRoom): the balance drops, the chat tells it, the room's gift total and level rise; a member chosen in a closed dialog is not kept. */
     @Test
     public void giftToASeatedMember() throws Exception {
         Host host = Rooms.newDevice();
@@ -28,6 +28,9 @@ public class SendOpenGiftFragmnetTest {
         Rooms.enter(host);
         host.step("tap geft_image");
         assertEquals("1000", text(host, "total_diamond"));
+        host.step("tapitem recylerview 4");
+        ((Spinner) host.view("spinner")).setSelection(1);
+        host.step("tap close");
         host.step("tapitem recylerview 4");
         host.step("tap send");
         assertTrue(host.screen().endsWith("[toast] Member not selected"));

@@ -58,6 +58,7 @@ public class ViewUsersProfileTest {
         assertTrue(host.screen().contains("Following | Dara Silva"));
         host.step("back");
         assertEquals("UnFollow", ((TextView) host.view("follow")).getText().toString());
+        assertEquals(1, ((RecyclerView) host.view("recyclerview")).getAdapter().getItemCount());
         host.step("tap follow");
         assertEquals("Follow", ((TextView) host.view("follow")).getText().toString());
         host.step("tap back");

@@ -33,7 +33,7 @@ public class Post_Video_ATest {
         host.step("type description_edit Morning jog #da");
         assertTrue(host.screen().contains("#dance | 2 view"));
         host.step("tapitem recylerview 0");
-        assertEquals("#dance", Post_Video_A.description_edit.getText().toString());
+        assertEquals("Morning jog #dance", Post_Video_A.description_edit.getText().toString());
         host.step("type description_edit Harbour run #harbourrun");
         host.step("tap post_btn");
         assertEquals("Video uploaded", ShadowToast.getTextOfLatestToast());
