@@ -20,7 +20,7 @@ public class Money {
             case "giftTrnfrInRoom": return gift(r, "RoomGift");
             case "my_wallet": return wallet(db.user(r.get("fb_id")), "Wallet");
             case "rechargePlan": return o("status", 200, "data", db.table("recharge_plans"));
-            case "activateRechargePlan": case "update_my_diamond": return recharge(r);
+            case "activateRechargePlan": return recharge(r);
             case "insertRoomPayment": return roomPayment(r);
             case "start_as_vip": return vip(r);
             case "myEarningHistory": return earnings(r.get("fb_id"));
@@ -66,23 +66,27 @@ public class Money {
         return o("status", 200, "msg", "Gift has been sent", "total_diamondd", num(db.balance(from)));
     }
 
+    /** A gateway transaction id not used before (by a recharge, a gift payment or VIP). */
+    boolean fresh(String txn) {
+        return !txn.isEmpty() && db.one("payments", "txn", txn) == null && db.one("vip", "pay_u_tx_id", txn) == null;
+    }
+
     /** A paid gift's diamonds (AddGiftPayment): credits `diamond` to fb_id. */
     JsonObject roomPayment(Backend.Req r) {
         JsonObject u = db.user(r.get("fb_id"));
         double coins = d(r.get("diamond"));
-        if (u == null || coins <= 0) return Actions.fail(u == null ? "User not found" : "Invalid diamond");
+        if (u == null || coins <= 0 || !fresh(r.get("pay_u_tx_id"))) return Actions.fail(u == null ? "User not found" : coins <= 0 ? "Invalid diamond" : "Payment not found");
         db.add("payments", "id", o("fb_id", s(u, "fb_id"), "gift", r.get("id"), "room_id", r.get("room_id"), "txn", r.get("pay_u_tx_id"), "amount", r.get("amount"), "diamonds", num(coins)));
         db.credit(u, coins);
         return wallet(u, "Diamonds added");
     }
 
     JsonObject recharge(Backend.Req r) {
-        JsonObject u = db.user(r.get("fb_id")), plan = db.one("recharge_plans", "recharge_plan_id", r.get("recharge_plan_id", "plan_id", "id"));
-        String txn = r.get("pay_u_tx_id", "txnid", "txn_id", "transaction_id");
-        double coins = plan != null ? d(plan, "coin") : d(r.get("diamond", "diamonds", "coin"));
-        if (u == null || coins <= 0) return Actions.fail(u == null ? "User not found" : "Unknown plan");
-        if (!txn.isEmpty() && db.one("payments", "txn", txn) != null) return wallet(u, "Already credited");
-        db.add("payments", "id", o("fb_id", s(u, "fb_id"), "plan", s(plan, "recharge_plan_id"), "txn", txn, "amount", r.get("amount", "price", "inr"), "diamonds", num(coins)));
+        JsonObject u = db.user(r.get("fb_id")), plan = db.one("recharge_plans", "recharge_plan_id", r.get("id"));
+        String txn = r.get("pay_u_tx_id");
+        double coins = plan != null ? d(plan, "coin") : d(r.get("diamond"));
+        if (u == null || coins <= 0 || !fresh(txn)) return Actions.fail(u == null ? "User not found" : coins <= 0 ? "Unknown plan" : "Payment not found");
+        db.add("payments", "id", o("fb_id", s(u, "fb_id"), "plan", s(plan, "recharge_plan_id"), "txn", txn, "amount", r.get("amount"), "diamonds", num(coins)));
         db.credit(u, coins);
         db.add("notifications", "id", o("fb_id", s(u, "fb_id"), "first_name", "Recharge", "comment", num(coins) + " diamonds were added to your wallet."));
         return wallet(u, "Recharge successful");
@@ -90,19 +94,17 @@ public class Money {
 
     JsonObject vip(Backend.Req r) {
         JsonObject u = db.user(r.get("fb_id"));
-        int months = i(r.get("duration", "diamond"), 0);
+        int months = i(r.get("duration"), 0);
         String txn = r.get("pay_u_tx_id");
-        if (u == null || months <= 0) return Actions.fail(u == null ? "User not found" : "Invalid duration");
-        if (txn.isEmpty() || db.one("vip", "pay_u_tx_id", txn) == null) {
-            Calendar c = Calendar.getInstance();
-            if (Store.vip(u).equals("1")) c.setTime(parse(s(u, "expire_at")));
-            c.add(Calendar.MONTH, months);
-            db.add("vip", "id", o("fb_id", s(u, "fb_id"), "pay_u_tx_id", txn, "price", r.get("price"), "duration", months + "", "data", r.get("data"), "expire_at", fmt(c.getTime())));
-            u.addProperty("vip_status", "1");
-            u.addProperty("duration", months + "");
-            u.addProperty("expire_at", fmt(c.getTime()));
-            db.add("notifications", "id", o("fb_id", s(u, "fb_id"), "first_name", "VIP", "comment", "You are VIP until " + fmt(c.getTime()) + "."));
-        }
+        if (u == null || months <= 0 || !fresh(txn)) return Actions.fail(u == null ? "User not found" : months <= 0 ? "Invalid duration" : "Payment not found");
+        Calendar c = Calendar.getInstance();
+        if (Store.vip(u).equals("1")) c.setTime(parse(s(u, "expire_at")));
+        c.add(Calendar.MONTH, months);
+        db.add("vip", "id", o("fb_id", s(u, "fb_id"), "pay_u_tx_id", txn, "price", r.get("price"), "duration", months + "", "data", r.get("data"), "expire_at", fmt(c.getTime())));
+        u.addProperty("vip_status", "1");
+        u.addProperty("duration", months + "");
+        u.addProperty("expire_at", fmt(c.getTime()));
+        db.add("notifications", "id", o("fb_id", s(u, "fb_id"), "first_name", "VIP", "comment", "You are VIP until " + fmt(c.getTime()) + "."));
         return o("status", 200, "msg", "VIP activated", "new_data", o("vip_status", Store.vip(u), "duration", s(u, "duration"), "expire_at", day(s(u, "expire_at"))));
     }
 

@@ -39,7 +39,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Profile_FTest {
 
-    /** J27: counts, level (LevelUsingExpo, then level_to on refresh), the VIP card or badge and the official badge. */
+    /** J27: counts, level (LevelUsingExpo, then level_to on refresh), the VIP card and the official badge (the VIP badge: GetVIPTest). */
     @Test
     public void headerShowsCountsLevelVipAndOfficial() throws Exception {
         Host host = newUser();
@@ -57,15 +57,9 @@ public class Profile_FTest {
         assertEquals(View.VISIBLE, host.view("card_vip").getVisibility());
         assertEquals(View.GONE, host.view("official_text").getVisibility());
 
-        // VIP bought on another device: the profile's userprofile answer refreshes the stored session.
-        server(me, "start_as_vip&duration=1");
         Variables.sharedPreferences.edit().putString(Variables.official, "1").commit();
         host.step("tap tab_home");
         host.step("tap tab_profile");
-        host.step("tap tab_home");
-        host.step("tap tab_profile");
-        assertEquals(View.VISIBLE, host.view("vip").getVisibility());
-        assertEquals(View.GONE, host.view("card_vip").getVisibility());
         assertEquals(View.VISIBLE, host.view("official_text").getVisibility());
     }
 

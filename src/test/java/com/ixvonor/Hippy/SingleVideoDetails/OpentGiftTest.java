@@ -1,12 +1,12 @@
 package com.ixvonor.Hippy.SingleVideoDetails;
 
 import static com.ixvonor.Hippy.Home.Fragment_FollowTest.api;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
 import com.ixvonor.Hippy.Home.Home_Get_Set;
-import com.ixvonor.Hippy.SimpleClasses.Variables;
 import com.ixvonor.Hippy.VideoList;
 
 import org.junit.Test;
@@ -22,9 +22,8 @@ public class OpentGiftTest {
     /** J8: a Rose (10 diamonds) on a video: the sender's balance drops, the owner's earnings grow. */
     @Test
     public void giftMovesDiamondsToTheOwner() throws Exception {
-        Host host = Host.start();
-        String me = Variables.sharedPreferences.getString(Variables.u_id, "");
-        api("update_my_diamond", "{\"fb_id\":\"" + me + "\",\"diamond\":\"10\"}");
+        // A new device: the start signs up a user of its own (1000 diamonds).
+        Host host = newUser();
         Home_Get_Set video = VideoList.data_list.get(0);
         double earned = earnings(video.fb_id);
         host.step("tapitem recylerview 0");
