@@ -23,14 +23,13 @@ public class Actions {
             case "signup": return signup(r);
             case "showAllVideos": return feed(r, db.table("videos"));
             case "showAllVideos_of_followers": return feed(r, followedVideos(r.get("fb_id")));
-            case "SearchByHashTag": case "showMyAllVideos_as_hastag": return feed(r, tagged(r.get("hashtag", "tag", "keyword", "search")));
             case "selected_videochane": return feed(r, db.rows("videos", "id", r.get("video_id", "id")));
             case "showMyAllVideos": return profileVideos(r, false);
             case "my_liked_video": return profileVideos(r, true);
             case "likeDislikeVideo": return likeVideo(r);
             case "showVideoComments": case "postComment": return comments(p, r);
-            case "viewVideo": case "updateVideoView": return view(r);
-            case "uploadVideo": case "uploadVideonew": return uploadVideo(r);
+            case "viewVideo": return view(r);
+            case "uploadVideo": return uploadVideo(r);
             case "deleteMyVideo": return deleteVideo(r.get("vid_id", "video_id", "id"));
             case "get_hash": return hashtags(r.get("keyword", "hashtag", "search", "description").replace("#", "").toLowerCase(Locale.ROOT));
             case "discover": return discover(r.get("fb_id"));
@@ -40,10 +39,9 @@ public class Actions {
             case "chack_following": return db.follows(r.get("fb_id"), r.get("followed_fb_id")) ? o("code", "200", "msg", "Follow") : o("code", "201", "msg", "Not following");
             case "get_followers": case "get_followings": return followList(p.equals("get_followers"), r);
             case "userprofile": case "get_user_data": return profile(r.get("fb_id"));
-            case "edit_profile": case "update_my_info": return editProfile(r);
+            case "edit_profile": return editProfile(r);
             case "updateMyTeamName": return teamName(r);
-            case "UpdateMyLatLon": return latLon(r);
-            case "MyNearByUsers2": case "MyNearByUsers": return nearby(r);
+            case "MyNearByUsers2": return nearby(r);
             case "BlockedOtherPerson": return r.get("blocked_fb_id").isEmpty() ? money.withdraw(r) : block(r);
             case "checkPersonForBlock": return o("status", 200, "data", o("status", db.blocked(r.get("fb_id"), r.get("checked_fb_id")) ? "1" : "0"));
             case "blocked_personLIST": return blockedList(r.get("fb_id"));
@@ -51,10 +49,8 @@ public class Actions {
             case "who_comment_my_video": return activity(r.get("fb_id"), false, true, false);
             case "who_like_my_video": return activity(r.get("fb_id"), true, false, false);
             case "all_notification": return systemNotes(r.get("fb_id"));
-            case "app_feedbackList": return feedbackList(r.get("fb_id"), "app");
-            case "my_feedbackList": return feedbackList(r.get("fb_id"), "user");
-            case "appfeedback": return feedback(r, "app");
-            case "feedback": return feedback(r, "user");
+            case "app_feedbackList": return feedbackList(r.get("fb_id"));
+            case "appfeedback": return feedback(r);
             case "getAllMyImages": return gallery(r.get("fb_id"));
             case "update_my_profile_pic": return uploadPic(r, "profile_pic");
             case "upload_my_coverpic": return uploadPic(r, "cover_pic");
@@ -130,14 +126,6 @@ public class Actions {
         if (u == null || r.get("team_name").isEmpty()) return fail(u == null ? "User not found" : "Team name is empty");
         u.addProperty("team_name", r.get("team_name"));
         return o("status", 200, "msg", "Team name updated", "new_data", o("fb_id", s(u, "fb_id"), "team_name", s(u, "team_name")));
-    }
-
-    JsonObject latLon(Backend.Req r) {
-        JsonObject u = db.user(r.get("fb_id"));
-        if (u == null) return fail("User not found");
-        u.addProperty("lat", r.get("lat"));
-        u.addProperty("lon", r.get("lon", "long"));
-        return o("code", "200", "status", 200, "msg", "Location updated");
     }
 
     JsonObject nearby(Backend.Req r) {
@@ -387,9 +375,9 @@ public class Actions {
     }
 
     // ---- feedback, gallery, links, verification ----
-    JsonObject feedbackList(String me, String kind) {
+    JsonObject feedbackList(String me) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : newestFirst(db.rows("feedback", "fb_id", me, "kind", kind), "created_date", "feedback_id")) {
+        for (JsonObject f : newestFirst(db.rows("feedback", "fb_id", me), "created_date", "feedback_id")) {
             List<JsonObject> gal = new ArrayList<>();
             for (JsonElement g : f.getAsJsonArray("images"))
                 gal.add(o("feedback_id", s(f, "feedback_id"), "feedback_gallary", g.getAsString(), "gal", g.getAsString()));
@@ -400,10 +388,10 @@ public class Actions {
                 "url", db.root + "API/", "img_url", db.root + "API/", "data", out);
     }
 
-    JsonObject feedback(Backend.Req r, String kind) {
+    JsonObject feedback(Backend.Req r) {
         JsonObject u = db.user(r.get("fb_id"));
         if (u == null || r.get("comment").isEmpty()) return fail(u == null ? "User not found" : "Please write your feedback");
-        JsonObject f = db.add("feedback", "feedback_id", o("fb_id", s(u, "fb_id"), "kind", kind, "comments", r.get("comment"), "mobile", r.get("mobile"),
+        JsonObject f = db.add("feedback", "feedback_id", o("fb_id", s(u, "fb_id"), "comments", r.get("comment"), "mobile", r.get("mobile"),
                 "u_name", r.get("u_name").isEmpty() ? s(u, "first_name") + " " + s(u, "last_name") : r.get("u_name"), "created_date", now(), "images", r.files));
         return o("status", 200, "msg", "Thanks for your feedback", "feedback_id", s(f, "feedback_id"));
     }
@@ -537,11 +525,11 @@ public class Actions {
                     "customData", r.get("customData").isEmpty() && u != null ? s(u, "first_name") + " " + s(u, "last_name") : r.get("customData"), "live", "1"));
             return broadcastOut(b);
         }
-        if (!id.isEmpty()) {
+        if (method.equals("DELETE")) {
             JsonObject b = db.one("broadcasts", "id", id);
             if (b == null) return fail("Broadcast not found");
-            if (method.equals("DELETE")) b.addProperty("live", "0");
-            return method.equals("DELETE") ? o("status", 200, "msg", "Broadcast ended", "id", id) : broadcastOut(b);
+            b.addProperty("live", "0");
+            return o("status", 200, "msg", "Broadcast ended", "id", id);
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : newestFirst(db.rows("broadcasts", "live", "1"), "created", "created")) out.add(broadcastOut(b));

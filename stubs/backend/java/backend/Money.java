@@ -27,7 +27,6 @@ public class Money {
             case "LevelUsingExpo": case "level_to": return level(p, db.user(r.get("fb_id")));
             case "RoomlevelDecideGift": return roomLevel(r.get("room_id"), r.get("action").isEmpty() ? "RoomGift" : r.get("action"));
             case "GetEventRanking": return ranking(r.get("action"));
-            case "current_event": return event() == null ? Actions.fail("No event now") : o("status", 200, "data", event());
             case "topfans": return contributors(r.get("fb_id"), true);
             case "myContributioNew": case "my_contribution": return contributors(r.get("fb_id"), false);
             case "todayTaskList": return tasks(r.get("user_id"));

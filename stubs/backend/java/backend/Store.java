@@ -158,7 +158,6 @@ public class Store {
         boolean f = follows(viewer, s(u, "fb_id"));
         r.addProperty("follow_status", f ? 1 : 0);
         r.add("follow_Status", followStatus(viewer, s(u, "fb_id")));
-        r.addProperty("like_count", String.valueOf(hearts(s(u, "fb_id"))));
         return r;
     }
 
