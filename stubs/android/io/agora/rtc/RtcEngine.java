@@ -16,8 +16,6 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
-    private boolean muted;
-    private boolean speakerphone;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -62,18 +60,12 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int muteLocalAudioStream(boolean muted) {
-        this.muted = muted;
+    public int muteLocalAudioStream(boolean muted) {
         return 0;
     }
 
-    public synchronized int setEnableSpeakerphone(boolean enabled) {
-        speakerphone = enabled;
+    public int setEnableSpeakerphone(boolean enabled) {
         return 0;
-    }
-
-    public synchronized boolean isSpeakerphoneEnabled() {
-        return speakerphone;
     }
 
     private void post(Runnable callback) {

@@ -14,7 +14,7 @@ public class FirebaseAuth {
     /** null while the app has no account stored. */
     public FirebaseUser getCurrentUser() {
         String uid = application().getSharedPreferences("pref_name", Context.MODE_PRIVATE).getString("u_id", null);
-        return uid == null ? null : new FirebaseUser(uid);
+        return uid == null ? null : new FirebaseUser();
     }
 
     /** The running application (Firebase finds it through its own content provider). */

@@ -40,14 +40,6 @@ public class DataSnapshot {
         return new DataSnapshot(ref.child(path), Data.child(value, path));
     }
 
-    public boolean hasChild(String path) {
-        return Data.child(value, path) != null;
-    }
-
-    public boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -48,34 +46,27 @@ public class FirebaseDatabase {
         for (Listen l : listens) {
             Object now = l.query.read();
             if (!Objects.equals(now, l.last)) {
-                fire(l, l.last, now);
+                fire(l, now);
                 l.last = now;
             }
         }
     }
 
-    synchronized void listen(Query query, ValueEventListener value, ChildEventListener child) {
-        Listen l = new Listen(query, value, child);
+    synchronized void listen(Query query, ValueEventListener value) {
+        Listen l = new Listen(query, value);
         listens.add(l);
         l.last = query.read();
-        if (value != null || l.last != null) fire(l, null, l.last);
+        fire(l, l.last);
     }
 
     synchronized void once(Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(query.getRef(), query.read());
-        post(null, new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onDataChange(snapshot);
             }
         });
-    }
-
-    synchronized void unlisten(Object listener) {
-        for (Iterator<Listen> it = listens.iterator(); it.hasNext(); ) {
-            Listen l = it.next();
-            if (l.value == listener || l.child == listener) it.remove();
-        }
     }
 
     /** Push ids as Firebase makes them: 8 chars of time, then 12 random chars counted up within one millisecond. */
@@ -103,82 +94,29 @@ public class FirebaseDatabase {
         return new String(time) + new String(lastPushRandom);
     }
 
-    private void fire(final Listen l, Object old, Object now) {
-        final DatabaseReference ref = l.query.getRef();
-        if (l.value != null) {
-            final DataSnapshot snapshot = new DataSnapshot(ref, now);
-            post(l, new Runnable() {
-                @Override
-                public void run() {
-                    l.value.onDataChange(snapshot);
-                }
-            });
-            return;
-        }
-        final Map<String, Object> before = children(old), after = children(now);
-        for (final String key : before.keySet()) {
-            if (!after.containsKey(key)) {
-                final DataSnapshot snapshot = new DataSnapshot(ref.child(key), before.get(key));
-                post(l, new Runnable() {
-                    @Override
-                    public void run() {
-                        l.child.onChildRemoved(snapshot);
-                    }
-                });
-            }
-        }
-        String previous = null;
-        for (final String key : after.keySet()) {
-            final DataSnapshot snapshot = new DataSnapshot(ref.child(key), after.get(key));
-            final String prev = previous;
-            previous = key;
-            if (!before.containsKey(key)) {
-                post(l, new Runnable() {
-                    @Override
-                    public void run() {
-                        l.child.onChildAdded(snapshot, prev);
-                    }
-                });
-            } else if (!Objects.equals(before.get(key), after.get(key))) {
-                post(l, new Runnable() {
-                    @Override
-                    public void run() {
-                        l.child.onChildChanged(snapshot, prev);
-                    }
-                });
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> children(Object node) {
-        return node instanceof Map ? (Map<String, Object>) node : Collections.<String, Object>emptyMap();
-    }
-
-    /** Delivers on the main looper, as Firebase does; a listener removed in the meantime hears nothing. */
-    private void post(final Listen l, final Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private void fire(final Listen l, Object now) {
+        final DataSnapshot snapshot = new DataSnapshot(l.query.getRef(), now);
+        post(new Runnable() {
             @Override
             public void run() {
-                boolean live;
-                synchronized (FirebaseDatabase.this) {
-                    live = l == null || listens.contains(l);
-                }
-                if (live) callback.run();
+                l.value.onDataChange(snapshot);
             }
         });
+    }
+
+    /** Delivers on the main looper, as Firebase does. */
+    private void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 
     private static final class Listen {
         final Query query;
         final ValueEventListener value;
-        final ChildEventListener child;
         Object last;
 
-        Listen(Query query, ValueEventListener value, ChildEventListener child) {
+        Listen(Query query, ValueEventListener value) {
             this.query = query;
             this.value = value;
-            this.child = child;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in (stubs/): Firebase Realtime Database query (orderByChild / equalTo / limitToLast) over the in-memory tree.
+// Stand-in (stubs/): Firebase Realtime Database query (orderByChild / equalTo) over the in-memory tree.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ public class Query {
     private String orderBy;
     private boolean hasEqual;
     private Object equal;
-    private int last;
 
     Query(FirebaseDatabase db, String path) {
         this.db = db;
@@ -27,7 +26,6 @@ public class Query {
         q.orderBy = orderBy;
         q.hasEqual = hasEqual;
         q.equal = equal;
-        q.last = last;
         return q;
     }
 
@@ -38,27 +36,9 @@ public class Query {
     }
 
     public Query equalTo(String value) {
-        return equal(value);
-    }
-
-    public Query equalTo(double value) {
-        return equal(value);
-    }
-
-    public Query equalTo(boolean value) {
-        return equal(value);
-    }
-
-    private Query equal(Object value) {
         Query q = copy();
         q.hasEqual = true;
         q.equal = value;
-        return q;
-    }
-
-    public Query limitToLast(int limit) {
-        Query q = copy();
-        q.last = limit;
         return q;
     }
 
@@ -67,7 +47,7 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.listen(this, listener, null);
+        db.listen(this, listener);
         return listener;
     }
 
@@ -75,23 +55,10 @@ public class Query {
         db.once(this, listener);
     }
 
-    public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        db.listen(this, null, listener);
-        return listener;
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        db.unlisten(listener);
-    }
-
-    public void removeEventListener(ChildEventListener listener) {
-        db.unlisten(listener);
-    }
-
     /** The data this query sees now: the node, or its children filtered and in query order. */
     Object read() {
         Object node = db.read(path);
-        if (!(node instanceof Map) || (orderBy == null && !hasEqual && last == 0)) return node;
+        if (!(node instanceof Map) || (orderBy == null && !hasEqual)) return node;
         List<Map.Entry<String, Object>> children = new ArrayList<>();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
             @SuppressWarnings("unchecked") Map.Entry<String, Object> c = (Map.Entry<String, Object>) e;
@@ -106,7 +73,6 @@ public class Query {
                 }
             });
         }
-        if (last > 0 && children.size() > last) children = children.subList(children.size() - last, children.size());
         Map<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, Object> c : children) result.put(c.getKey(), c.getValue());
         return result.isEmpty() ? null : result;

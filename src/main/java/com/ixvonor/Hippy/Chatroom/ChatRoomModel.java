@@ -4,7 +4,7 @@ package com.ixvonor.Hippy.Chatroom;
  * Firebase ChatRoom/<room_id>: one voice chat room. Property names are the database keys.
  */
 public class ChatRoomModel {
-    private String room_id, user_id, name, imageURL, image_name, room_lock, topic, desc, total_join;
+    private String room_id, user_id, name, imageURL, image_name, room_lock, topic, desc;
 
     public String getRoom_id() {
         return room_id;
@@ -68,13 +68,5 @@ public class ChatRoomModel {
 
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public String getTotal_join() {
-        return total_join;
-    }
-
-    public void setTotal_join(String total_join) {
-        this.total_join = total_join;
     }
 }

@@ -5,7 +5,6 @@ package com.ixvonor.Hippy.Chatroom;
  */
 public class GroupChatModel {
     private String sender, sender_name, receiver, image, curr_chat_id, message, gift_url;
-    private long time;
 
     public String getSender() {
         return sender;
@@ -49,13 +48,5 @@ public class GroupChatModel {
 
     public String getGift_url() {
         return gift_url;
-    }
-
-    public void setGift_url(String gift_url) {
-        this.gift_url = gift_url;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 }

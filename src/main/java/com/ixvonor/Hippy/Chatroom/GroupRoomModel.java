@@ -62,16 +62,8 @@ public class GroupRoomModel {
         return lock;
     }
 
-    public void setLock(String lock) {
-        this.lock = lock;
-    }
-
     public String getAdmin() {
         return admin;
-    }
-
-    public void setAdmin(String admin) {
-        this.admin = admin;
     }
 
     public void setType(String type) {

@@ -99,8 +99,4 @@ public class ModelUser {
     public String getLike_count() {
         return like_count;
     }
-
-    public void setLike_count(String like_count) {
-        this.like_count = like_count;
-    }
 }

@@ -4,10 +4,6 @@ public class ModelNotification {
 
     String fb_id_of_wholike, first_name, last_name, profile_pic, fb_id_whichvid, vid_id, vid_thum, comment, action, created;
 
-    public String getFb_id_of_wholike() {
-        return fb_id_of_wholike;
-    }
-
     public void setFb_id_of_wholike(String fb_id_of_wholike) {
         this.fb_id_of_wholike = fb_id_of_wholike;
     }
@@ -36,16 +32,8 @@ public class ModelNotification {
         this.profile_pic = profile_pic;
     }
 
-    public String getFb_id_whichvid() {
-        return fb_id_whichvid;
-    }
-
     public void setFb_id_whichvid(String fb_id_whichvid) {
         this.fb_id_whichvid = fb_id_whichvid;
-    }
-
-    public String getVid_id() {
-        return vid_id;
     }
 
     public void setVid_id(String vid_id) {

@@ -1,6 +1,4 @@
 package com.ixvonor.Hippy.SimpleClasses;
 
 public interface Fragment_Data_Send {
-
-    void onDataSent(String data);
 }
