@@ -47,7 +47,12 @@ public class Discover_Adapter extends RecyclerView.Adapter<Discover_Adapter.Hold
     public void onBindViewHolder(@NonNull HolderView holder, int position) {
         final Discover_Get_Set item = datalist.get(position);
         holder.title.setText(item.section_name);
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(item.videos, 0));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(item.videos, 0);
+            }
+        });
         holder.video_row.removeAllViews();
         int width = context.getResources().getDisplayMetrics().widthPixels / 3;
         for (int i = 0; i < item.videos.size(); i++) {
@@ -60,7 +65,12 @@ public class Discover_Adapter extends RecyclerView.Adapter<Discover_Adapter.Hold
                 Picasso.get().load(item.videos.get(i).thum).placeholder(R.drawable.gradient_placeholder).into(imageView);
             } catch (IllegalArgumentException e) {
             }
-            imageView.setOnClickListener(v -> listener.onItemClick(item.videos, index));
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(item.videos, index);
+                }
+            });
             holder.video_row.addView(imageView);
         }
     }

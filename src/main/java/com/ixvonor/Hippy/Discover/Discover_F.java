@@ -22,6 +22,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Home.Home_Get_Set;
@@ -55,12 +56,20 @@ public class Discover_F extends Fragment {
         progress = view.findViewById(R.id.progress);
         recyclerView = view.findViewById(R.id.recylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        view.findViewById(R.id.back).setOnClickListener(v -> getActivity().onBackPressed());
+        view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         swiperefresh = view.findViewById(R.id.swiperefresh);
         swiperefresh.setColorSchemeResources(R.color.black);
-        swiperefresh.setOnRefreshListener(() -> {
-            swiperefresh.setRefreshing(false);
-            Load();
+        swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swiperefresh.setRefreshing(false);
+                Load();
+            }
         });
         search_edit = view.findViewById(R.id.search_edit);
         search_edit.addTextChangedListener(new TextWatcher() {
@@ -87,9 +96,19 @@ public class Discover_F extends Fragment {
             parameters.put("fb_id", Variables.sharedPreferences.getString(Variables.u_id, "0"));
             if (search_edit.getText().length() > 0) {
                 parameters.put("keyword", search_edit.getText().toString());
-                Call_Api(Variables.search_user, parameters, this::Parse_users);
+                Call_Api(Variables.search_user, parameters, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Parse_users(response);
+                    }
+                });
             } else {
-                Call_Api(Variables.discover, parameters, this::Parse_sections);
+                Call_Api(Variables.discover, parameters, new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Parse_sections(response);
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -100,16 +119,22 @@ public class Discover_F extends Fragment {
         progress.setVisibility(View.VISIBLE);
         Log.d("resp-discover", url + " " + parameters);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, response -> {
-            progress.setVisibility(View.GONE);
-            if (response.optString("code").equals("200")) {
-                listener.onResponse(response);
-            } else {
-                Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                progress.setVisibility(View.GONE);
+                if (response.optString("code").equals("200")) {
+                    listener.onResponse(response);
+                } else {
+                    Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+                }
             }
-        }, error -> {
-            progress.setVisibility(View.GONE);
-            Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
+            }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         requestQueue.getCache().clear();
@@ -119,37 +144,48 @@ public class Discover_F extends Fragment {
     private void Parse_sections(JSONObject response) {
         ArrayList<Discover_Get_Set> datalist = new ArrayList<>();
         JSONArray msg = response.optJSONArray("msg");
-        for (int i = 0; msg != null && i < msg.length(); i++) {
-            JSONObject object = msg.optJSONObject(i);
-            Discover_Get_Set section = new Discover_Get_Set();
-            section.section_name = object.optString("section_name");
-            section.videos = new ArrayList<>();
-            JSONArray videos = object.optJSONArray("videos");
-            for (int j = 0; videos != null && j < videos.length(); j++) {
-                section.videos.add(VideoList.parse(videos.optJSONObject(j)));
+        if (msg != null) {
+            for (int i = 0; i < msg.length(); i++) {
+                JSONObject object = msg.optJSONObject(i);
+                Discover_Get_Set section = new Discover_Get_Set();
+                section.section_name = object.optString("section_name");
+                section.videos = new ArrayList<>();
+                JSONArray videos = object.optJSONArray("videos");
+                if (videos != null) {
+                    for (int j = 0; j < videos.length(); j++) {
+                        section.videos.add(VideoList.parse(videos.optJSONObject(j)));
+                    }
+                }
+                datalist.add(section);
             }
-            datalist.add(section);
         }
-        recyclerView.setAdapter(new Discover_Adapter(context, datalist, (list, position) -> OpenWatchVideo(position, list)));
+        recyclerView.setAdapter(new Discover_Adapter(context, datalist, new Discover_Adapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ArrayList<Home_Get_Set> list, int position) {
+                OpenWatchVideo(position, list);
+            }
+        }));
     }
 
     private void Parse_users(JSONObject response) {
         ArrayList<ModelUser> modelList = new ArrayList<>();
         JSONArray msg = response.optJSONArray("msg");
-        for (int i = 0; msg != null && i < msg.length(); i++) {
-            JSONObject object = msg.optJSONObject(i);
-            ModelUser user = new ModelUser();
-            user.setId(object.optString("id"));
-            user.setUser_id(object.optString("fb_id"));
-            user.setName(object.optString("first_name") + " " + object.optString("last_name"));
-            user.setImage(object.optString("profile_pic"));
-            user.setVip_status(object.optString("vip_status"));
-            user.setTeam_name(object.optString("team_name"));
-            user.setCover_pic(object.optString("cover_pic"));
-            user.setOfficial(object.optString("official"));
-            user.setFollow_status(object.optInt("follow_status"));
-            user.setType("1");
-            modelList.add(user);
+        if (msg != null) {
+            for (int i = 0; i < msg.length(); i++) {
+                JSONObject object = msg.optJSONObject(i);
+                ModelUser user = new ModelUser();
+                user.setId(object.optString("id"));
+                user.setUser_id(object.optString("fb_id"));
+                user.setName(object.optString("first_name") + " " + object.optString("last_name"));
+                user.setImage(object.optString("profile_pic"));
+                user.setVip_status(object.optString("vip_status"));
+                user.setTeam_name(object.optString("team_name"));
+                user.setCover_pic(object.optString("cover_pic"));
+                user.setOfficial(object.optString("official"));
+                user.setFollow_status(object.optInt("follow_status"));
+                user.setType("1");
+                modelList.add(user);
+            }
         }
         recyclerView.setAdapter(new DiscoverSearchedAdapter(context, modelList));
     }

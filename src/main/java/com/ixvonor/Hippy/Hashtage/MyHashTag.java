@@ -80,12 +80,14 @@ public class MyHashTag extends Fragment implements View.OnClickListener {
                 if (response.optString("code").equals("200")) {
                     JSONArray msg = response.optJSONArray("msg");
                     list.clear();
-                    for (int i = 0; msg != null && i < msg.length(); i++) {
-                        JSONObject obj = msg.optJSONObject(i);
-                        ModelHastage model = new ModelHastage();
-                        model.setDescription(obj.optString("description"));
-                        model.setLike(obj.optString("like"));
-                        list.add(model);
+                    if (msg != null) {
+                        for (int i = 0; i < msg.length(); i++) {
+                            JSONObject obj = msg.optJSONObject(i);
+                            ModelHastage model = new ModelHastage();
+                            model.setDescription(obj.optString("description"));
+                            model.setLike(obj.optString("like"));
+                            list.add(model);
+                        }
                     }
                     recyclerView.getAdapter().notifyDataSetChanged();
                 } else {

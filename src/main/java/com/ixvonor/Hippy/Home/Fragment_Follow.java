@@ -23,6 +23,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.MediaItem;
@@ -109,8 +110,18 @@ public class Fragment_Follow extends Fragment {
         message_edit = view.findViewById(R.id.message_edit);
         send_progress = view.findViewById(R.id.send_progress);
         comment_count_txt = view.findViewById(R.id.comment_count_txt);
-        view.findViewById(R.id.close_comments).setOnClickListener(v -> comment_screen.setVisibility(View.GONE));
-        view.findViewById(R.id.send_btn).setOnClickListener(v -> Call_Api_For_PostComment());
+        view.findViewById(R.id.close_comments).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                comment_screen.setVisibility(View.GONE);
+            }
+        });
+        view.findViewById(R.id.send_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Call_Api_For_PostComment();
+            }
+        });
         return view;
     }
 
@@ -181,8 +192,12 @@ public class Fragment_Follow extends Fragment {
     private void Call_Api(String url, JSONObject parameters, Response.Listener<JSONObject> listener) {
         Log.d("resp-follow", url + " " + parameters);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, listener,
-                error -> Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, parameters, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
+            }
+        });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         requestQueue.getCache().clear();
         requestQueue.add(jsonObjectRequest);
@@ -201,13 +216,16 @@ public class Fragment_Follow extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call_Api(Variables.likeDislikeVideo, parameters, response -> {
-            if (response.optString("code").equals("200")) {
-                item.liked = action;
-                item.like_count = String.valueOf(Integer.parseInt(item.like_count) + (action.equals("1") ? 1 : -1));
-                Set_Like(like_txt, item);
-            } else {
-                Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+        Call_Api(Variables.likeDislikeVideo, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (response.optString("code").equals("200")) {
+                    item.liked = action;
+                    item.like_count = String.valueOf(Integer.parseInt(item.like_count) + (action.equals("1") ? 1 : -1));
+                    Set_Like(like_txt, item);
+                } else {
+                    Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -226,26 +244,29 @@ public class Fragment_Follow extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call_Api(Variables.showVideoComments, parameters, response -> {
-            ArrayList<Comment_Get_Set> comments = new ArrayList<>();
-            JSONArray msg = response.optJSONArray("msg");
-            if (response.optString("code").equals("200") && msg != null) {
-                for (int i = 0; i < msg.length(); i++) {
-                    JSONObject object = msg.optJSONObject(i);
-                    JSONObject user_info = object.optJSONObject("user_info");
-                    Comment_Get_Set comment = new Comment_Get_Set();
-                    comment.fb_id = object.optString("fb_id");
-                    comment.video_id = object.optString("video_id");
-                    comment.comments = object.optString("comments");
-                    comment.created = object.optString("created");
-                    comment.first_name = user_info.optString("first_name");
-                    comment.last_name = user_info.optString("last_name");
-                    comment.profile_pic = user_info.optString("profile_pic");
-                    comments.add(comment);
+        Call_Api(Variables.showVideoComments, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                ArrayList<Comment_Get_Set> comments = new ArrayList<>();
+                JSONArray msg = response.optJSONArray("msg");
+                if (response.optString("code").equals("200") && msg != null) {
+                    for (int i = 0; i < msg.length(); i++) {
+                        JSONObject object = msg.optJSONObject(i);
+                        JSONObject user_info = object.optJSONObject("user_info");
+                        Comment_Get_Set comment = new Comment_Get_Set();
+                        comment.fb_id = object.optString("fb_id");
+                        comment.video_id = object.optString("video_id");
+                        comment.comments = object.optString("comments");
+                        comment.created = object.optString("created");
+                        comment.first_name = user_info.optString("first_name");
+                        comment.last_name = user_info.optString("last_name");
+                        comment.profile_pic = user_info.optString("profile_pic");
+                        comments.add(comment);
+                    }
                 }
+                comment_count_txt.setText(comments.size() + " comments");
+                comment_list.setAdapter(new ShowCommentList(context, comments));
             }
-            comment_count_txt.setText(comments.size() + " comments");
-            comment_list.setAdapter(new ShowCommentList(context, comments));
         });
     }
 
@@ -263,15 +284,18 @@ public class Fragment_Follow extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call_Api(Variables.postComment, parameters, response -> {
-            send_progress.setVisibility(View.GONE);
-            if (response.optString("code").equals("200")) {
-                message_edit.setText("");
-                comment_item.video_comment_count = String.valueOf(Integer.parseInt(comment_item.video_comment_count) + 1);
-                comment_item_txt.setText("Comments " + comment_item.video_comment_count);
-                Call_Api_For_Comments();
-            } else {
-                Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+        Call_Api(Variables.postComment, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                send_progress.setVisibility(View.GONE);
+                if (response.optString("code").equals("200")) {
+                    message_edit.setText("");
+                    comment_item.video_comment_count = String.valueOf(Integer.parseInt(comment_item.video_comment_count) + 1);
+                    comment_item_txt.setText("Comments " + comment_item.video_comment_count);
+                    Call_Api_For_Comments();
+                } else {
+                    Toast.makeText(context, "" + response.optString("msg"), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -310,9 +334,24 @@ public class Fragment_Follow extends Fragment {
             } catch (IllegalArgumentException e) {
             }
             holder.playerview.setPlayer(position == currentPage ? player : null);
-            holder.like_txt.setOnClickListener(v -> Call_Api_For_Like(item, holder.like_txt));
-            holder.comment_txt.setOnClickListener(v -> Open_Comments(item, holder.comment_txt));
-            holder.gift_txt.setOnClickListener(v -> Open_Gift(item));
+            holder.like_txt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Call_Api_For_Like(item, holder.like_txt);
+                }
+            });
+            holder.comment_txt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Open_Comments(item, holder.comment_txt);
+                }
+            });
+            holder.gift_txt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Open_Gift(item);
+                }
+            });
         }
 
         @Override

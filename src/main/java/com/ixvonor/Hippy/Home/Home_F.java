@@ -110,7 +110,8 @@ public class Home_F extends Fragment implements View.OnClickListener {
         // so this assignment must run before the first request below.
         Variables.sharedPreferences = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
         data_list = new ArrayList<>();
-        pagefrom = 1; end = false;
+        pagefrom = 1;
+        end = false;
 
         viewPager = view.findViewById(R.id.viewpager);
 

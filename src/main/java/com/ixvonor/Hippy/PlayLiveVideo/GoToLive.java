@@ -2,6 +2,7 @@ package com.ixvonor.Hippy.PlayLiveVideo;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,15 +34,18 @@ public class GoToLive extends AppCompatActivity implements Broadcaster.Observer 
         live_title = findViewById(R.id.live_title);
         live_status = findViewById(R.id.live_status);
         golive = findViewById(R.id.golive);
-        golive.setOnClickListener(v -> {
-            if (broadcaster.isBroadcasting()) {
-                broadcaster.stopBroadcast();
-            } else {
-                broadcaster.setAuthor(Variables.sharedPreferences.getString(Variables.u_id, "0"));
-                broadcaster.setCustomData(Variables.sharedPreferences.getString(Variables.f_name, "") + " "
-                        + Variables.sharedPreferences.getString(Variables.l_name, ""));
-                broadcaster.setTitle(live_title.getText().toString());
-                broadcaster.startBroadcast();
+        golive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (broadcaster.isBroadcasting()) {
+                    broadcaster.stopBroadcast();
+                } else {
+                    broadcaster.setAuthor(Variables.sharedPreferences.getString(Variables.u_id, "0"));
+                    broadcaster.setCustomData(Variables.sharedPreferences.getString(Variables.f_name, "") + " "
+                            + Variables.sharedPreferences.getString(Variables.l_name, ""));
+                    broadcaster.setTitle(live_title.getText().toString());
+                    broadcaster.startBroadcast();
+                }
             }
         });
     }

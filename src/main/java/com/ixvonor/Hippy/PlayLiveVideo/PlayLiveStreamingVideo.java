@@ -2,6 +2,7 @@ package com.ixvonor.Hippy.PlayLiveVideo;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -9,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.MediaItem;
@@ -44,7 +47,12 @@ public class PlayLiveStreamingVideo extends AppCompatActivity {
         name = getIntent().getStringExtra("name");
         ((TextView) findViewById(R.id.live_name)).setText(name);
         live_gift_text = findViewById(R.id.live_gift_text);
-        findViewById(R.id.live_gift).setOnClickListener(v -> Open_Gift());
+        findViewById(R.id.live_gift).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Open_Gift();
+            }
+        });
         Call_Api_For_Broadcast();
         Listen_Gift();
     }
@@ -54,18 +62,28 @@ public class PlayLiveStreamingVideo extends AppCompatActivity {
      */
     private void Call_Api_For_Broadcast() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Variables.livedata, null, response -> {
-            Log.d("resp_live", response.toString());
-            JSONArray results = response.optJSONArray("results");
-            for (int i = 0; results != null && i < results.length(); i++) {
-                JSONObject object = results.optJSONObject(i);
-                if (object.optString("id").equals(id)) {
-                    Set_Player(Variables.base_url + object.optString("resourceUri"));
-                    return;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Variables.livedata, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.d("resp_live", response.toString());
+                JSONArray results = response.optJSONArray("results");
+                if (results != null) {
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject object = results.optJSONObject(i);
+                        if (object.optString("id").equals(id)) {
+                            Set_Player(Variables.base_url + object.optString("resourceUri"));
+                            return;
+                        }
+                    }
                 }
+                Toast.makeText(PlayLiveStreamingVideo.this, "This live has ended", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "This live has ended", Toast.LENGTH_SHORT).show();
-        }, error -> Toast.makeText(this, "Something wrong with Api", Toast.LENGTH_SHORT).show());
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(PlayLiveStreamingVideo.this, "Something wrong with Api", Toast.LENGTH_SHORT).show();
+            }
+        });
         requestQueue.getCache().clear();
         requestQueue.add(jsonObjReq);
     }

@@ -19,7 +19,7 @@ import retrofit2.Call;
  */
 public class CreateMyStories extends CreateFeedback {
 
-    {
+    public CreateMyStories() {
         title = "Add Story";
     }
 

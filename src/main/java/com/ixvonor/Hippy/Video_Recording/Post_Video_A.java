@@ -109,11 +109,13 @@ public class Post_Video_A extends AppCompatActivity implements View.OnClickListe
                 Log.d("resp_hash", response.toString());
                 hashtags.clear();
                 JSONArray msg = response.optJSONArray("msg");
-                for (int i = 0; response.optString("code").equals("200") && msg != null && i < msg.length(); i++) {
-                    ModelHastage model = new ModelHastage();
-                    model.setDescription(msg.optJSONObject(i).optString("description"));
-                    model.setLike(msg.optJSONObject(i).optString("like"));
-                    hashtags.add(model);
+                if (response.optString("code").equals("200") && msg != null) {
+                    for (int i = 0; i < msg.length(); i++) {
+                        ModelHastage model = new ModelHastage();
+                        model.setDescription(msg.optJSONObject(i).optString("description"));
+                        model.setLike(msg.optJSONObject(i).optString("like"));
+                        hashtags.add(model);
+                    }
                 }
                 recyclerView.getAdapter().notifyDataSetChanged();
                 recyclerView.setVisibility(hashtags.size() > 0 ? View.VISIBLE : View.GONE);

@@ -13,15 +13,13 @@ import org.json.JSONObject;
  */
 public class Liked_Video_F extends UserVideo_F {
 
-    {
-        url = Variables.my_liked_video;
-    }
-
     public Liked_Video_F() {
+        url = Variables.my_liked_video;
     }
 
     public Liked_Video_F(String user_id) {
         super(user_id);
+        url = Variables.my_liked_video;
     }
 
     @Override
