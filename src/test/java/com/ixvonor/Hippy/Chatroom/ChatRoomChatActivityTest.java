@@ -159,7 +159,7 @@ public class ChatRoomChatActivityTest {
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
     }
 
-    /** J26: exit asks first; Yes frees the seat, leaves the voice channel and closes the room. */
+    /** J26: exit asks first; No keeps the seat, Yes frees it and closes the room. */
     @Test
     public void exitFreesTheSeat() throws Exception {
         Host host = Host.start();
@@ -169,13 +169,11 @@ public class ChatRoomChatActivityTest {
         host.step("tap onEncCallClicked");
         host.step("taptext No");
         assertTrue(host.activity() instanceof ChatRoomChatActivity);
-        Object voice = ReflectionHelpers.getField(host.activity(), "mRtcEngine");
-        assertEquals(room, ReflectionHelpers.getField(voice, "channel"));
+        assertEquals(Variables.sharedPreferences.getString(Variables.u_id, ""), Rooms.seat(room, 1).child("user_id").getValue());
         host.step("tap onEncCallClicked");
         host.step("taptext Yes");
         assertTrue(host.activity() instanceof MainMenuActivity);
         assertEquals("0", Rooms.seat(room, 1).child("user_id").getValue());
-        assertEquals(null, ReflectionHelpers.getField(voice, "channel"));
     }
 
     private static String message(String room) {

@@ -16,8 +16,9 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Level_PrivilegesTest {
 
+    /** J42: a new user is a Newcomer and sees the levels with their expo (a gift's rise: LeaderBoardTest). */
     @Test
-    public void giftExpoRaisesTheLevel() throws Exception {
+    public void newUserIsNewcomerAndSeesTheLevels() throws Exception {
         // A new device: the start signs up a user of its own (1000 diamonds, no videos, no expo).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j42");
         Host host = Host.start();
@@ -25,15 +26,5 @@ public class Level_PrivilegesTest {
         host.step("tap level");
         assertEquals("Newcomer", ((TextView) host.view("level")).getText().toString());
         assertTrue(host.screen().contains("Rising | Expo: 100 | Star | Expo: 500"));
-        host.step("tap tab_home");
-        host.step("tap flive");
-        host.step("tapitem recylerview 0");
-        host.step("tap live_gift");
-        host.step("tapitem recylerview 3");
-        host.step("back");
-        host.step("back");
-        host.step("tap tab_profile");
-        host.step("tap level");
-        assertEquals("Rising", ((TextView) host.view("level")).getText().toString());
     }
 }

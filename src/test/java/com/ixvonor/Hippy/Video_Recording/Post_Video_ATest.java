@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -43,6 +45,12 @@ public class Post_Video_ATest {
         host.step("tap tab_profile");
         assertEquals("1", ((TextView) host.view("video_count_txt")).getText().toString());
         assertTrue(host.screen().contains("Harbour run #harbourrun"));
+        // J40: the hashtag list, most videos first: a tag of one new video comes last.
+        host.step("tap hashtag");
+        RecyclerView list = (RecyclerView) host.view("recycler_view");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertTrue(host.screen().endsWith("#harbourrun | 0 view | Home | Notifications | Profile"));
     }
 
     @Test
