@@ -16,6 +16,8 @@ public class Backend {
     final Actions actions;
     final HttpServer server;
     final File media, uploads;
+    /** While not 0, every request is answered with this HTTP status and no body (tests of a failing server). */
+    public volatile int failing;
 
     /** Starts on a free port with the seed stubs/backend/seed.json (relative to the working directory). */
     public static Backend start() throws IOException { return start("stubs/backend/seed.json"); }
@@ -64,6 +66,7 @@ public class Backend {
 
     void serve(HttpExchange x) throws IOException {
         try {
+            if (failing != 0) { send(x, failing, "text/plain", new byte[0]); return; }
             String path = x.getRequestURI().getPath().replaceAll("/+", "/");
             if (path.startsWith("/API/") && !path.endsWith(".php") && x.getRequestMethod().equals("GET")) { file(x, path.substring(5)); return; }
             Req r = read(x);

@@ -1,8 +1,11 @@
 package com.ixvonor.Hippy.SimpleClasses;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Retrofit.RetrofitClass;
 import com.ixvonor.Hippy.Retrofit.RetrofitInterface;
 
@@ -258,5 +261,15 @@ public class Variables {
     public static String my_contribution = domain_Gift + "my_contribution";
     public static String checkRoomExist=domain_Gift+"checkRoomExist";
     public static String insertRoomPayment=domain_Gift+"insertRoomPayment";
+
+    private static RequestQueue requestQueue;
+
+    /** The app's one Volley queue: a queue made per request starts dispatcher threads that never stop. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 }
