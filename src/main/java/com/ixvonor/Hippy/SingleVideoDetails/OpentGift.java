@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Interface.SendGift;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Fragment_Data_Send;
@@ -72,7 +71,7 @@ public class OpentGift extends Fragment implements SendGift {
     view = inflater.inflate(R.layout.fragment_gift, container, false);
     progressBar = view.findViewById(R.id.progress);
     total_diamond = view.findViewById(R.id.total_diamond);
-    // This must be set before getGift runs, because getGift builds its request queue and shows
+    // This must be set before getGift runs, because getGift takes its request queue and shows
     // toasts from this field.
     context = getContext();
     view.findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class OpentGift extends Fragment implements SendGift {
     data_list = new ArrayList<>();
     final JSONObject parameters = new JSONObject();
     Log.d("resp", parameters.toString());
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = Variables.requestQueue(context);
 
     final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.gifts, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -217,7 +216,7 @@ public class OpentGift extends Fragment implements SendGift {
 
     Log.d("resp-home", parameters.toString());
     Log.d("resp-home", Variables.singleVideo);
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.user_gift_history, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -248,6 +247,7 @@ public class OpentGift extends Fragment implements SendGift {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
         Toast.makeText(getContext(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
       }
     }) {
@@ -279,7 +279,7 @@ public class OpentGift extends Fragment implements SendGift {
 
     Log.d("dsdsd-home", parameters.toString());
     Log.d("resp-home", Variables.singleVideo);
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.my_wallet, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -305,6 +305,7 @@ public class OpentGift extends Fragment implements SendGift {
       @Override
       public void onErrorResponse(VolleyError error) {
         Log.d("dsdsd", error.toString());
+        if (!isAdded()) return;
         Toast.makeText(getContext(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
       }
     }) {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -81,7 +80,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
     view = inflater.inflate(R.layout.fragment_gift, container, false);
     progressBar = view.findViewById(R.id.progress);
     total_diamond = view.findViewById(R.id.total_diamond);
-    // This is set before getGift, which builds its queue and shows toasts from this field.
+    // This is set before getGift, which takes its queue and shows toasts from this field.
     context = getActivity();
     view.findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -112,7 +111,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
     data_list = new ArrayList<>();
     final JSONObject parameters = new JSONObject();
     Log.d("resp", parameters.toString());
-    RequestQueue requestQueue = Volley.newRequestQueue(context);
+    RequestQueue requestQueue = Variables.requestQueue(context);
 
     final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.gifts, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -219,7 +218,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
 
     Log.d("resp-home", parameters.toString());
     Log.d("resp-home", Variables.singleVideo);
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.user_gift_history, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -240,6 +239,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
           }else {
             Toast.makeText(context, ""+response.getString("msg"), Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
+            if (!isAdded()) return;
             Intent intent=new Intent(context, AddGiftPayment.class);
             intent.putExtra("id",id);
             intent.putExtra("diamond",amount);
@@ -257,6 +257,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        if (!isAdded()) return;
         Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
       }
     }) {
@@ -337,7 +338,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
 
     Log.d("dsdsd-home", parameters.toString());
     Log.d("resp-home", Variables.singleVideo);
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.my_wallet, parameters, new Response.Listener<JSONObject>() {
       @Override
@@ -362,6 +363,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
       @Override
       public void onErrorResponse(VolleyError error) {
         Log.d("dsdsd", error.toString());
+        if (!isAdded()) return;
         Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
       }
     }) {

@@ -54,12 +54,12 @@ public class ShowCommentList extends RecyclerView.Adapter<ShowCommentList.Holder
         holder.username.setText(datalists.get(position).first_name+" "+datalists.get(position).last_name);
         try {
             // resize(50, 50) decodes the avatar at 50 x 50 pixels. Picasso throws on an empty
-            // path, and the catch lets binding continue so the message is still set.
+            // path; the catch shows the placeholder and lets binding continue.
             Picasso.get().load(datalists.get(position).profile_pic).resize(50, 50)
               .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
               .into(holder.user_pic);
         }catch (Exception x){
-
+            holder.user_pic.setImageDrawable(context.getResources().getDrawable(R.drawable.profile_image_placeholder));
         }
         holder.message.setText(datalists.get(position).comments);
 

@@ -53,6 +53,23 @@ public class PlayLiveStreamingVideoTest {
         assertTrue(ShadowToast.showedToast("Transaction Canceled!!!"));
     }
 
+    /** Back before the balance request fails: the player shows again and nothing crashes. */
+    @Test
+    public void backBeforeTheBalanceFails() throws Exception {
+        Host host = Host.start();
+        host.step("tap flive");
+        host.step("tapitem recylerview 0");
+        Host.backend().failing = 500;
+        try {
+            host.view("live_gift").performClick();
+            host.activity().getFragmentManager().executePendingTransactions();
+            host.step("back");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertEquals("Send Gift", text(host, "live_gift"));
+    }
+
     private static String text(Host host, String id) {
         return ((TextView) host.view(id)).getText().toString();
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixvonor.Hippy.Home.Home_Get_Set;
 import com.ixvonor.Hippy.VideoList;
 
@@ -34,6 +36,22 @@ public class OpentGiftTest {
         assertEquals("Gift has been send!!", ShadowToast.getTextOfLatestToast());
         assertEquals((balance - 10) + "", ((TextView) host.view("total_diamond")).getText().toString());
         assertEquals(earned + 10, earnings(video.fb_id), 0);
+    }
+
+    /** Back before the balance request fails: the viewer shows again and nothing crashes. */
+    @Test
+    public void backBeforeTheBalanceFails() throws Exception {
+        Host host = Host.start();
+        host.step("tapitem recylerview 0");
+        Host.backend().failing = 500;
+        try {
+            host.view("gift_txt").performClick();
+            ((FragmentActivity) host.activity()).getSupportFragmentManager().executePendingTransactions();
+            host.step("back");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertEquals("Gift", ((TextView) host.view("gift_txt")).getText().toString());
     }
 
     private static double earnings(String fb_id) throws Exception {
