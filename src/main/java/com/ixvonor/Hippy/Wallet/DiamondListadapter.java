@@ -124,15 +124,13 @@ public class DiamondListadapter extends  RecyclerView.Adapter<DiamondListadapter
             return  true;
     }
     /**
-     * Accepts a value of exactly 10 characters that is not made only of letters. For example,
-     * "9876543210" passes, while "+919876543210" (13 characters) fails, hence the toast about the
-     * country code.
+     * Accepts a value of exactly 10 digits. For example, "9876543210" passes, while
+     * "+919876543210" (13 characters) fails, hence the toast about the country code.
      */
     private boolean isValidMobile(){
         String mobile = Variables.sharedPreferences.getString(Variables.mobile, "N/A");
-        // Pattern.matches must match the whole string, so a mixed value such as "98a" is not
-        // rejected here and falls through to the length check.
-        if(!Pattern.matches("[a-zA-Z]+", mobile)) {
+        // Pattern.matches must match the whole string, so a mixed value such as "98a" is rejected.
+        if(Pattern.matches("[0-9]+", mobile)) {
             if (Variables.sharedPreferences.getString(Variables.mobile, "N/A").length() != 10)
                 return false;
             else

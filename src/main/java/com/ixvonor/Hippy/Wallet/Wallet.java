@@ -23,7 +23,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -83,8 +82,7 @@ public class Wallet extends Fragment implements View.OnClickListener{
         // A fresh list on every call, so a refresh replaces the plans instead of appending to
         // them.
         modelList=new ArrayList<>();
-        // A new request queue is built on every load.
-        requestQueue= Volley.newRequestQueue(getActivity());
+        requestQueue= Variables.requestQueue(getActivity());
         String url= Variables.rechargePlan;
         final ProgressDialog progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("wait...");
@@ -120,6 +118,7 @@ public class Wallet extends Fragment implements View.OnClickListener{
                         progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -158,7 +157,7 @@ public class Wallet extends Fragment implements View.OnClickListener{
         }
         Log.d("dsdsd-home", parmas.toString());
         Log.d("resp-home", Variables.singleVideo);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 Variables.my_wallet, parmas,
                 new Response.Listener<JSONObject>() {
@@ -180,6 +179,7 @@ public class Wallet extends Fragment implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("dsdsd", error.toString());
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -1,9 +1,12 @@
 package com.ixvonor.Hippy.Wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -65,6 +68,22 @@ public class WalletTest {
         host.step("tapitem recylerview 0");
         assertEquals("Transaction Canceled!!!", ShadowToast.getTextOfLatestToast());
         assertEquals(before, balance(host));
+    }
+
+    /** Back before the balance request fails: the profile shows again and nothing crashes. */
+    @Test
+    public void backBeforeTheBalanceFails() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        Host.backend().failing = 500;
+        try {
+            host.view("wallet").performClick();
+            ((FragmentActivity) host.activity()).getSupportFragmentManager().executePendingTransactions();
+            host.step("back");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertTrue(host.view("wallet").isShown());
     }
 
     private static int balance(Host host) {
