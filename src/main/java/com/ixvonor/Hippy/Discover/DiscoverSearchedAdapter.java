@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.ixvonor.Hippy.Profile.ViewUsersProfile;
 import com.ixvonor.Hippy.R;
@@ -157,8 +156,7 @@ public class DiscoverSearchedAdapter extends RecyclerView.Adapter<DiscoverSearch
         }
         Log.d("resp_home",parameters.toString());
         Log.d("resp_home",Variables.Followeing);
-        // A new queue is built on every tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,Variables.Followeing,parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
