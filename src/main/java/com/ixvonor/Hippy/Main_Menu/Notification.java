@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Following.Following_F;
 import com.ixvonor.Hippy.Notifications.SystemNotification;
 import com.ixvonor.Hippy.R;
@@ -58,7 +57,7 @@ public class Notification extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Variables.requestQueue(getContext());
 
         // When the user is not logged in, user_id, user_name and user_pic stay null. The click
         // handlers below then put a null "id" into the arguments they pass on.
@@ -206,7 +205,7 @@ public class Notification extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         Log.d("respssswsdw", jsonBody.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. The retry policy set below allows 2 * 60 * 1000 = 120000 ms
         // per attempt.
         JsonObjectRequest request_json = new JsonObjectRequest(1, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
@@ -227,8 +226,7 @@ public class Notification extends Fragment implements View.OnClickListener {
         });
         //Adding JsonObject request to request queue
         request_json.setRetryPolicy(new DefaultRetryPolicy(2 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This queue is created for this request alone, separate from the field queue. Clearing
-        // its cache first keeps a stored reply from being served.
+        // Clearing the queue's cache first keeps a stored reply from being served.
         requestQueue.getCache().clear();
         requestQueue.add(request_json);
     }
@@ -246,11 +244,11 @@ public class Notification extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.optJSONObject(i);
                     ModelNotification engine = new ModelNotification();
-                    // org.json returns a JSON null as the text "null". Entries whose names or
-                    // comment are null are therefore dropped rather than shown.
+                    // org.json returns a JSON null as the text "null". Entries whose names, picture
+                    // or comment are null are therefore dropped rather than shown.
                     if (!dataobj.getString("first_name").equals("null")) {
                         if (!dataobj.getString("last_name").equals("null")) {
-                            if (!dataobj.getString("profile_pic").equals("nulll")) {
+                            if (!dataobj.getString("profile_pic").equals("null")) {
                                 if (!dataobj.getString("comment").equals("null")) {
 
                                     // A missing key throws JSONException. It is caught below and

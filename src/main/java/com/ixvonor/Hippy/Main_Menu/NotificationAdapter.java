@@ -47,11 +47,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                  int position) {
 
         ModelNotification md_data = dataList.get(position);
-        // An IllegalArgumentException from Picasso, such as an empty image path, is swallowed. The
-        // name and date below are still bound.
+        // An IllegalArgumentException from Picasso is swallowed. The name and date below are still
+        // bound.
         try {
-            // The text "null" stands for a JSON null and gets the placeholder instead of a load.
-            if (!md_data.getProfile_pic().equals("null")) {
+            // The text "null" stands for a JSON null; it and an empty path, which Picasso refuses,
+            // get the placeholder instead of a load.
+            if (!md_data.getProfile_pic().equals("null") && !md_data.getProfile_pic().isEmpty()) {
                 Picasso.get()
                         .load(md_data.getProfile_pic())
                         .placeholder(R.drawable.gradient_placeholder)
@@ -94,21 +95,25 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // set below.
                 holder.date.setVisibility(View.INVISIBLE);
             } else if (md_data.getAction().equals("comment_story")) {
-                Picasso.get()
-                        .load(md_data.getProfile_pic())
-                        .placeholder(R.drawable.gradient_placeholder)
-                        .error(R.drawable.gradient_placeholder)
-                        .into(holder.ivImage);
+                if (!md_data.getProfile_pic().isEmpty()) {
+                    Picasso.get()
+                            .load(md_data.getProfile_pic())
+                            .placeholder(R.drawable.gradient_placeholder)
+                            .error(R.drawable.gradient_placeholder)
+                            .into(holder.ivImage);
+                }
                 holder.ivImage.setVisibility(View.GONE);
                 holder.follow.setVisibility(View.GONE);
                 holder.comments.setText("Commented on your post: " + md_data.getComment());
             } else if (md_data.getAction().equals("like_story")) {
                 Log.d("urlissss", md_data.getProfile_pic());
-                Picasso.get()
-                        .load(md_data.getProfile_pic())
-                        .placeholder(R.drawable.gradient_placeholder)
-                        .error(R.drawable.gradient_placeholder)
-                        .into(holder.ivImage);
+                if (!md_data.getProfile_pic().isEmpty()) {
+                    Picasso.get()
+                            .load(md_data.getProfile_pic())
+                            .placeholder(R.drawable.gradient_placeholder)
+                            .error(R.drawable.gradient_placeholder)
+                            .into(holder.ivImage);
+                }
                 holder.ivImage.setVisibility(View.GONE);
                 holder.follow.setVisibility(View.GONE);
                 holder.comments.setText("Liked Your post");

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -55,7 +54,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         // There is no login check here; missing preference values fall back to "0".
         super.onCreate(savedInstanceState);
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Variables.requestQueue(getContext());
         user_id = Variables.sharedPreferences.getString(Variables.u_id, "0");
         user_name = Variables.sharedPreferences.getString(Variables.u_name, "0") + " " + Variables.sharedPreferences.getString(Variables.l_name, "0");
         user_pic = Variables.sharedPreferences.getString(Variables.u_pic, "0");
@@ -106,7 +105,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         Log.d("respssswsdw", jsonBody.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. Each attempt allows 2 * 60 * 1000 = 120000 ms, per the retry
         // policy below.
         JsonObjectRequest request_json = new JsonObjectRequest(1, url, jsonBody, new Response.Listener<JSONObject>() {
@@ -126,8 +125,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
         });
         //Adding JsonObject request to request queue
         request_json.setRetryPolicy(new DefaultRetryPolicy(2 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This queue is created for this request alone, and clearing its cache keeps a stored
-        // reply from being served.
+        // Clearing the queue's cache keeps a stored reply from being served.
         requestQueue.getCache().clear();
         requestQueue.add(request_json);
     }
