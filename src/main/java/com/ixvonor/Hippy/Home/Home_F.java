@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.CheckInternetConnection;
 import com.ixvonor.Hippy.Discover.Discover_F;
 import com.ixvonor.Hippy.Following.Following_Grid_Adapter;
@@ -89,6 +88,8 @@ public class Home_F extends Fragment implements View.OnClickListener {
     int permissionCheck = 11;
     private ViewPager viewPager;
     int currentPage = 0;
+    /** Advances the banner while this view lives; onDestroyView cancels it. */
+    Timer time;
     private ImageView youtube;
 
     MediaController mediaController;
@@ -160,8 +161,9 @@ public class Home_F extends Fragment implements View.OnClickListener {
                         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
                                 .getScrollY()));
 
-                        // reached the bottom: load the next page
-                        if (diff == 0) {
+                        // reached the bottom: load the next page, unless one is still on its
+                        // way (its progress bar shows)
+                        if (diff == 0 && progressBar.getVisibility() != View.VISIBLE) {
                             if (!end) {
                                 // The offset advances before the call, so the request carries the
                                 // start of the next page.
@@ -181,7 +183,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
 
     /**
      * Banner pages from ViewPagerAdapter1 change every 3 seconds, starting after a first 3 second
-     * delay.
+     * delay, until the view is destroyed.
      */
     private void setSlideBAnner() {
         final ViewPagerAdapter1 viewPagerAdapter = new ViewPagerAdapter1(getActivity());
@@ -205,7 +207,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
             }
         };
 
-        Timer time = new Timer();
+        time = new Timer();
         time.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -213,6 +215,13 @@ public class Home_F extends Fragment implements View.OnClickListener {
             }
         }, 3000, 3000);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView starts a new timer for its own banner.
+        time.cancel();
     }
 
     /**
@@ -288,8 +297,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
 
         Log.d("resp-home", parameters.toString());
         Log.d("resp-home", Variables.showAllVideos);
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.showAllVideos, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -301,6 +309,9 @@ public class Home_F extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ereefff", error.toString());
+                progressBar.setVisibility(View.GONE);
+                // The failed page gives its offset back, so the next bottom-of-scroll asks for it again.
+                pagefrom = Math.max(1, pagefrom - page);
                 Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
 
             }

@@ -78,4 +78,37 @@ public class Home_FTest {
     static Object screen(Host host) {
         return ((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container);
     }
+
+    /** The banner of a Home that was left stands still; the Home seen again after Back moves its own. */
+    @Test
+    public void bannerStopsWhenHomeIsLeft() throws Exception {
+        Host host = Host.start();
+        ViewPager left = (ViewPager) host.view("viewpager");
+        host.step("tap talent");
+        int item = left.getCurrentItem();
+        for (int i = 0; i < 4; i++) host.step("wait");
+        assertEquals(item, left.getCurrentItem());
+        host.step("back");
+        ViewPager banner = (ViewPager) host.view("viewpager");
+        int first = banner.getCurrentItem();
+        for (int i = 0; i < 20 && banner.getCurrentItem() == first; i++) host.step("wait");
+        assertNotEquals(first, banner.getCurrentItem());
+    }
+
+    /** A page the server fails hides the progress bar and comes with the next scroll to the bottom. */
+    @Test
+    public void failedPageComesWithTheNextScroll() throws Exception {
+        Host host = Host.start();
+        try {
+            Host.backend().failing = 500;
+            host.step("scroll nestedscroll");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertEquals("Something wrong with Api", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, host.view("progress").getVisibility());
+        assertEquals(10, count(host));
+        host.step("scroll nestedscroll");
+        assertTrue(count(host) > 10);
+    }
 }
