@@ -185,6 +185,7 @@ public class MyStories extends Fragment implements View.OnClickListener {
                         iosDialog.dismiss();
                     }
                 } catch (JSONException e) {
+                    iosDialog.dismiss();
                     e.printStackTrace();
                 }
 

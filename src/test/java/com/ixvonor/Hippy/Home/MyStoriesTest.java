@@ -63,4 +63,20 @@ public class MyStoriesTest {
         assertEquals("Story deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(host.screen().contains("Sunset walk"));
     }
+
+    /** A refresh the server fails leaves no loading box over the stories. */
+    @Test
+    public void failedRefreshClosesTheLoadingBox() throws Exception {
+        Host host = Host.start();
+        host.step("allow");
+        host.step("tap tab_profile");
+        host.step("taptext MY STORIES");
+        try {
+            Host.backend().failing = 500;
+            host.step("pull swiperefresh");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertFalse(host.screen(), host.screen().contains("[dialog]"));
+    }
 }
