@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Following.ItemDecorationAlbumColumns;
 import com.ixvonor.Hippy.PlayLiveVideo.GoToLive;
 import com.ixvonor.Hippy.R;
@@ -158,7 +157,7 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
         String url = Variables.livedata;
         Log.d("resp-home", parameters.toString());
         Log.d("live_urlapi", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
