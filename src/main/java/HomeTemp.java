@@ -43,7 +43,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -133,6 +132,7 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
 
         // The Handler is created on the main thread, so Update runs there even though the Timer
         // fires on its own background thread. Views may only be touched from the main thread.
+        final ViewPager slider = viewPager;
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
@@ -143,14 +143,15 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
                 }
                 // Post-increment shows currentPage and then advances it, so the first tick shows
                 // item 0.
-                viewPager.setCurrentItem(currentPage++, true);
+                slider.setCurrentItem(currentPage++, true);
             }
         };
 
         //auto-scroll the slider every 3 seconds
-        Timer swipeTimer = new Timer();
-        // The first tick comes 3000 ms after scheduling, then one every 3000 ms.
-        swipeTimer.schedule(new TimerTask() {
+        timer = new Timer();
+        // The first tick comes 3000 ms after scheduling, then one every 3000 ms, until
+        // onDestroyView cancels it.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -159,8 +160,8 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
 
 
         tabLayout = view.findViewById(R.id.tablayout_main);
-        // This reassigns the field that Update reads on every tick. From here on the auto-scroll
-        // moves this pager, while the wrap-around still uses viewPagerAdapter's count.
+        // This reassigns the field to the tabs' pager. Update keeps moving the slider it took
+        // above, and wraps at that slider's adapter count.
         viewPager = view.findViewById(R.id.viewpager_id);
 
         talent = (RelativeLayout) view.findViewById(R.id.talent);
@@ -208,12 +209,17 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
         play = (ImageView) popupView.findViewById(R.id.play);
         play.setOnClickListener(this);
         context = getContext();
-        // The popup sizes itself to its content and is shown centred as soon as the view is
-        // created.
+        // The popup sizes itself to its content and is shown centred once this fragment's view is
+        // attached to its window, whose token the popup needs.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // show the popup window
-        popupWindow.showAtLocation(linearLayout1, Gravity.CENTER, 0, 0);
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            }
+        });
 
         // Playback starts on its own once the video is prepared (see onPrepared).
         playVodeo(popupView);
@@ -507,6 +513,13 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView starts a new timer for its own slider.
+        timer.cancel();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d("homepage", "onDestroy_home");
@@ -540,8 +553,7 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
         }
         Log.d("resp-home", Variables.showAllVideos);
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.POST, Variables.showAllVideos, parameters, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -752,15 +764,15 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                // After release, this MediaPlayer cannot be used again; playing once more needs a
-                // new setVideoURI.
-                mediaPlayer.release();
+                // stopPlayback releases this MediaPlayer and lets the VideoView drop it, so a later
+                // tap reaches no released player; playing once more needs a new setVideoURI.
+                videoView.stopPlayback();
             }
         });
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (videoView != null) {
+                if (videoView != null && event.getAction() == MotionEvent.ACTION_UP) {
                     if (videoView.isPlaying()) {
                         videoView.pause();
                         play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow_black_24dp));
@@ -768,8 +780,8 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
                         videoView.start();
                     }
                 }
-                // Returning true consumes every touch event, so each one toggles playback here and
-                // no other handler on this view receives it.
+                // Returning true consumes every touch event, so no other handler on this view
+                // receives it; only the finger's lift toggles playback.
                 return true;
             }
         });
