@@ -311,7 +311,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
                 Log.d("ereefff", error.toString());
                 progressBar.setVisibility(View.GONE);
                 // The failed page gives its offset back, so the next bottom-of-scroll asks for it again.
-                pagefrom = Math.max(1, pagefrom - page);
+                pagefrom = pagefrom - page;
                 Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
 
             }
