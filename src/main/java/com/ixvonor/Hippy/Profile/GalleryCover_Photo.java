@@ -271,17 +271,22 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                    iosDialog.dismiss();
                    iosDialog.dismiss();
                    CoverGallery coverGallery = response.body();
+                   // An error reply has no body, and a reply may hold no item: nothing is added.
+                   if (coverGallery == null || coverGallery.getData() == null || coverGallery.getData().isEmpty()) return;
                    Datum datum2 = new Datum();
                    // Only the first returned item is used. It is appended to the grid, and its
                    // cover_pic value is saved as the user's cover picture.
                    Datum dataExample = coverGallery.getData().get(0);
                    modelList.add(dataExample);
+                   if (!isAdded()) return;
                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
                    recylerview.setLayoutManager(gridLayoutManager);
                    recylerview.setHasFixedSize(false);
-                   recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
-                           getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
-                           getResources().getInteger(R.integer.photo_list_preview_columns)));
+                   if (recylerview.getItemDecorationCount() == 0) {
+                       recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
+                               getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
+                               getResources().getInteger(R.integer.photo_list_preview_columns)));
+                   }
 
                    GalleryGrid_Adapter galleryGrid_adapter = new GalleryGrid_Adapter(getActivity(), modelList);
                    recylerview.setAdapter(galleryGrid_adapter);
@@ -345,14 +350,18 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                     data_list.clear();
                     iosDialog.dismiss();
                     CoverGallery coverGallery = response.body();
+                    if (coverGallery.getData() == null || coverGallery.getData().isEmpty()) return;
                     Datum datum = coverGallery.getData().get(0);
                     modelList.add(datum);
+                    if (!isAdded()) return;
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
                     recylerview.setLayoutManager(gridLayoutManager);
                     recylerview.setHasFixedSize(false);
-                    recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
-                            getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
-                            getResources().getInteger(R.integer.photo_list_preview_columns)));
+                    if (recylerview.getItemDecorationCount() == 0) {
+                        recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
+                                getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
+                                getResources().getInteger(R.integer.photo_list_preview_columns)));
+                    }
 
                     GalleryGrid_Adapter galleryGrid_adapter = new GalleryGrid_Adapter(getActivity(), modelList);
                     recylerview.setAdapter(galleryGrid_adapter);
@@ -360,6 +369,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                     // picture.
                     upateProfilePicdata(coverGallery.getData().get(0).getCoverPic());
                 } catch (JSONException e) {
+                    iosDialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -409,6 +419,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                     // grid. Otherwise the grid keeps what it showed.
                     if (coverGallery.getStatus() ==200) {
                         modelList = coverGallery.getData();
+                        if (!isAdded()) return;
 
                         // The decoration reads its column count from
                         // R.integer.photo_list_preview_columns. That value has to match the 3
@@ -416,9 +427,11 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
                         recylerview.setLayoutManager(gridLayoutManager);
                         recylerview.setHasFixedSize(false);
-                        recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
-                                getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
-                                getResources().getInteger(R.integer.photo_list_preview_columns)));
+                        if (recylerview.getItemDecorationCount() == 0) {
+                            recylerview.addItemDecoration(new ItemDecorationAlbumColumns(
+                                    getResources().getDimensionPixelSize(R.dimen.photos_list_spacing),
+                                    getResources().getInteger(R.integer.photo_list_preview_columns)));
+                        }
 
                         GalleryGrid_Adapter galleryGrid_adapter = new GalleryGrid_Adapter(getActivity(), modelList);
                         recylerview.setAdapter(galleryGrid_adapter);
@@ -427,6 +440,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                     // Dismissed on every parsed response, whether or not the status is 200.
                     iosDialog.dismiss();
                 } catch (JSONException e) {
+                    iosDialog.dismiss();
                     e.printStackTrace();
                 }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 import com.ixvonor.Hippy.SingleVideoDetails.FragCall;
@@ -41,7 +40,7 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
     public GalleryGrid_Adapter(Context context, List<Datum> dataList) {
         this.dataList = dataList;
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = Variables.requestQueue(context);
     }
 
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -102,12 +101,13 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
 
     private void deletePhoto(final String id, final int pos, final ProgressBar progress) {
         progress.setVisibility(View.VISIBLE);
+        final Datum item = dataList.get(pos);
         StringRequest postRequest = new StringRequest(1, Variables.cover_pic_delete, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("deleteresponsis", response);
                 try {
                     if (new JSONObject(response).getInt("status") == 200) {
-                        GalleryGrid_Adapter.this.dataList.remove(pos);
+                        GalleryGrid_Adapter.this.dataList.remove(item);
                         GalleryGrid_Adapter.this.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
