@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Home.Home_Get_Set;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
@@ -130,8 +129,7 @@ public class F_Artist extends Fragment {
         Log.d("resp", parameters.toString());
 
         RequestQueue requestQueue;
-        // A new queue is built on each call.
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = Variables.requestQueue(context);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.showMyAllVideos, parameters,
                 new Response.Listener<JSONObject>() {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,8 +50,8 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
 
     public MyVideos_Adapter(Context context, ArrayList<Home_Get_Set> dataList, OnItemClickListener listener) {
         this.context = context;
-        // One queue per adapter, reused by every delete request this adapter sends.
-        this.requestQueue = Volley.newRequestQueue(context);
+        // The app's one queue, used by every delete request this adapter sends.
+        this.requestQueue = Variables.requestQueue(context);
         this.dataList = dataList;
         this.listener = listener;
     }
@@ -132,11 +131,12 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
     }
 
     /**
-     * Posts a delete for the video. On status 200 it removes the item at poss and redraws all
-     * rows; other statuses show the server's msg. Network errors are only logged.
+     * Posts a delete for the video. On status 200 it removes the item that was at poss and redraws
+     * all rows; other statuses show the server's msg. Network errors are only logged.
      */
     public void UpdateViewers(String videi_id, int poss) {
         Toast.makeText(context, "Deleting...", Toast.LENGTH_LONG).show();
+        final Home_Get_Set item = dataList.get(poss);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Variables.deleteMyVideo,
                 new Response.Listener<String>() {
@@ -150,7 +150,7 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
                                 Toast.makeText(context, "" + jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                                 // The full redraw rebinds every row, so later long-presses capture
                                 // positions that match the shortened list.
-                                dataList.remove(poss);
+                                dataList.remove(item);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "" + jsonObject.getString("msg"), Toast.LENGTH_LONG).show();

@@ -49,7 +49,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DataSnapshot;
@@ -428,6 +427,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                 transaction18.addToBackStack(null);
                 transaction18.commit();
                 break;
+            case R.id.back_btn:
             case R.id.back:
                 getActivity().onBackPressed();
                 break;
@@ -536,9 +536,10 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
             case R.id.social_link:
                 Intent social_l = new Intent(Intent.ACTION_VIEW);
-                // The displayed link text is passed to the viewer unchanged. It needs a scheme for
-                // an app to resolve it.
-                social_l.setData(Uri.parse(social_link.getText().toString()));
+                // The displayed link text is passed to the viewer. A link stored without a scheme
+                // gets http://, since an app resolves the link by its scheme.
+                Uri link = Uri.parse(social_link.getText().toString());
+                social_l.setData(link.getScheme() == null ? Uri.parse("http://" + link) : link);
                 startActivity(social_l);
                 break;
 
@@ -805,7 +806,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
         Log.d("resp", obj.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.updateMyTeamName, obj, new Response.Listener<JSONObject>() {
             @Override
@@ -817,7 +818,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                     if (code == 200) {
                         teamname.setCursorVisible(false);
                         JSONObject jsonObject = response.getJSONObject("new_data");
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
                         editor.putString(Variables.team_name, jsonObject.getString("team_name"));
                         editor.commit();
                         teamname.setText(jsonObject.getString("team_name"));
@@ -865,7 +866,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
         Log.d("respssdsdsdsdwd", obj.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.showMyAllVideos, obj, new Response.Listener<JSONObject>() {
             @Override
@@ -915,7 +916,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                 fans_count_txt.setText(jObj.optString("total_fans"));
                 heart_count_txt.setText(jObj.optString("total_heart"));
 
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
                 editor.putString(Variables.count_followers, jObj.optString("total_following"));
                 editor.commit();
 
@@ -1217,7 +1218,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
         Log.d("dsdsd-home", obj.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.level_to, obj, new Response.Listener<JSONObject>() {
             @Override
@@ -1257,7 +1258,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("dsdsd", error.toString());
-                Toast.makeText(getContext(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -1291,7 +1292,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
         three.setVisibility(View.GONE);
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.LevelUsingExpo, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1456,7 +1457,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
         Log.d("respwwdwwqwq", obj.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.userprofile, obj, new Response.Listener<JSONObject>() {
             @Override
@@ -1469,7 +1470,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
                 Log.d("respo", error.toString());
             }
         });

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvonor.Hippy.Home.Home_F;
 import com.ixvonor.Hippy.Home.MyStories;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.See_Full_Image_F;
@@ -195,5 +196,48 @@ public class Profile_FTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** J33: a social link stored without a scheme opens as a web link. */
+    @Test
+    public void socialLinkWithoutSchemeOpens() throws Exception {
+        Host host = newUser();
+        server(me(), "edit_profile&social_link=www.instagram.com/mira");
+        host.step("tap tab_profile");
+        host.step("tap tab_home");
+        host.step("tap tab_profile");
+        host.view("social_link").performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://www.instagram.com/mira", link.getDataString());
+    }
+
+    /** J29: the owner deletes two videos, the second before the first reply; the third stays. */
+    @Test
+    public void twoVideosDeletedBeforeTheFirstReply() throws Exception {
+        Host host = newUser();
+        for (String name : new String[]{"Alpha", "Bravo", "Charlie"}) server(me(), "uploadVideo&description=" + name + "&video_base64=AAAAAAAA");
+        host.step("tap tab_profile");
+        View cell = thumb(host, "Alpha");
+        while (!(cell instanceof RecyclerView)) cell = (View) cell.getParent();
+        RecyclerView grid = (RecyclerView) cell;
+        String kept = ((TextView) grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_txt)).getText().toString();
+        for (int i = 0; i < 2; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumb_image).performLongClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+            Thread.sleep(1000);
+        }
+        host.settle();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(kept, ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_txt)).getText().toString());
+    }
+
+    /** J27: leaving the profile before its replies arrive. */
+    @Test
+    public void leavingBeforeTheRepliesArrive() throws Exception {
+        Host host = newUser();
+        host.view("tab_profile").performClick();
+        host.step("tap tab_home");
+        assertTrue(container(host) instanceof Home_F);
     }
 }
