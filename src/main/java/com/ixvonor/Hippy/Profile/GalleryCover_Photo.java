@@ -437,7 +437,8 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                         recylerview.setAdapter(galleryGrid_adapter);
                     }
 
-                    // Dismissed on every parsed response, whether or not the status is 200.
+                    // Dismissed on every parsed response, whether or not the status is 200, unless
+                    // a 200 arrives after the screen has gone.
                     iosDialog.dismiss();
                 } catch (JSONException e) {
                     iosDialog.dismiss();
