@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Interface.Refresh;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Functions;
@@ -90,8 +89,8 @@ public class AddSocialAccount extends Fragment implements View.OnClickListener,R
 
     /**
      * Posts the stored user id as "fb_id" to the profile endpoint and rebuilds the list from the
-     * reply. The dialog is dismissed on both success and error. Each call builds a new
-     * RequestQueue.
+     * reply. The dialog is dismissed on both success and error. Each call goes through the
+     * app's one RequestQueue.
      */
     @Override
     public void refresh() {
@@ -106,7 +105,7 @@ public class AddSocialAccount extends Fragment implements View.OnClickListener,R
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue jsonreq = Volley.newRequestQueue(getActivity());
+        RequestQueue jsonreq = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, Variables.userprofile, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
@@ -255,7 +254,7 @@ public class AddSocialAccount extends Fragment implements View.OnClickListener,R
         }
 
         Log.d("respwwdwwqwq", params.toString());
-        RequestQueue jsonreq = Volley.newRequestQueue(getActivity());
+        RequestQueue jsonreq = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, Variables.link_social_account, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Following.Following_Get_Set;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Functions;
@@ -57,8 +56,8 @@ RelativeLayout no_data_layout;
 
         view = inflater.inflate(R.layout.fragment_blocked_user, container, false);
         context = getContext();
-        // One queue per view creation, shared by the list request and the unblock requests.
-        requestQueue=Volley.newRequestQueue(getActivity());
+        // The app's one queue, shared by the list request and the unblock requests.
+        requestQueue=Variables.requestQueue(getActivity());
 
         title_txt = (TextView) view.findViewById(R.id.title_txt);
         datalist = new ArrayList<>();

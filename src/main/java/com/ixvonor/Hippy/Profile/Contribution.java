@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Following.Following_Adapter;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
@@ -105,7 +104,7 @@ public class Contribution extends Fragment {
         }
         Log.d("resp", parameters.toString());
         Log.d("resp-home", Variables.get_followings);
-        RequestQueue jsonreq = Volley.newRequestQueue(context);
+        RequestQueue jsonreq = Variables.requestQueue(context);
         JsonObjectRequest jsonobj = new JsonObjectRequest(Request.Method.POST, Variables.my_contribution, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.CallDailyTask;
 import com.ixvonor.Hippy.SimpleClasses.Functions;
@@ -69,9 +68,9 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One queue serves getDailyTask and requestCompleteTask. getBalance builds its own queue
+        // The app's one queue serves getDailyTask and requestCompleteTask; getBalance asks for it
         // on each call.
-        requestQueue= Volley.newRequestQueue(getActivity());
+        requestQueue= Variables.requestQueue(getActivity());
     }
 
     @Nullable
@@ -137,7 +136,7 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
         Log.d("dsdsd-home",params.toString());
         Log.d("resp-home", Variables.singleVideo);
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Variables.my_wallet, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

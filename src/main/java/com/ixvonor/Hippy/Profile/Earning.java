@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Following.Following_Get_Set;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Functions;
@@ -64,7 +63,7 @@ public class Earning extends Fragment implements View.OnClickListener {
         context = getContext();
         withdraw=view.findViewById(R.id.withdraw);
         withdraw.setOnClickListener(this);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Variables.requestQueue(getActivity());
         title_txt = (TextView) view.findViewById(R.id.title_txt);
         total_income = (TextView) view.findViewById(R.id.total_income);
 

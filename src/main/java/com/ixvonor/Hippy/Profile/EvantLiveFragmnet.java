@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -67,9 +66,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One queue per fragment instance, so the first load and every refresh go through the same
-        // queue.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one queue, so the first load and every refresh go through the same queue.
+        requestQueue = Variables.requestQueue(getActivity());
     }
 
 

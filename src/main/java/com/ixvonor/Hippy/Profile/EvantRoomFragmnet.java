@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -66,8 +65,8 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One queue per instance, reused by the first load and each refresh.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one queue, reused by the first load and each refresh.
+        requestQueue = Variables.requestQueue(getActivity());
     }
 
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Functions;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
@@ -292,7 +291,7 @@ public class Verification_Application extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         Log.d("respwwdwwqwq", parameters.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.save_verification_application, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
