@@ -136,6 +136,7 @@ public class Earning extends Fragment implements View.OnClickListener {
 
 public void Parse_following_data(String res) {
         datalist.clear();
+        total_amount=0;
 
         try {
             JSONObject jsonObject = new JSONObject(res);
@@ -169,6 +170,7 @@ public void Parse_following_data(String res) {
 
                 }
                 else {
+                    no_data_layout.setVisibility(View.VISIBLE);
                     Functions.cancel_loader();
                 }
             }
@@ -214,7 +216,7 @@ public void Parse_following_data(String res) {
     private void withdraRequest(String price) {
         Functions.Show_loader(getActivity(), false, true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.BlockedOtherPerson, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.withdrawRequest, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("resssssdvdvd", response.toString());
@@ -222,7 +224,7 @@ public void Parse_following_data(String res) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
-                    if (status == 200) {
+                    if (status == 200 && isAdded()) {
                         Toast.makeText(getActivity(), "Withdraw request has been completed!!!", Toast.LENGTH_SHORT).show();
                     }
 

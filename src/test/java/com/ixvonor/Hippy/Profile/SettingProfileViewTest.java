@@ -9,7 +9,11 @@ import static com.ixvonor.Hippy.Wallet.WalletTest.saveProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,5 +130,32 @@ public class SettingProfileViewTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** J32: with no gifts received yet, the earnings screen says there is no data. */
+    @Test
+    public void noEarningsShowsNoData() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap setting_btn");
+        host.step("tap earning");
+        assertTrue(host.screen().contains("No data"));
+    }
+
+    /** J32: a withdraw reply that comes after the user has left the screen does not stop the app. */
+    @Test
+    public void withdrawReplyAfterLeavingIsHarmless() throws Exception {
+        Host host = newUser();
+        String lena = other("Lena", "Fox");
+        server(lena, "user_gift_history&s_fb_id=" + lena + "&r_fb_id=" + me() + "&gift_id=2");
+        host.step("tap tab_profile");
+        host.step("tap setting_btn");
+        host.step("tap earning");
+        host.step("tap withdraw");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        host.step("back");
+        host.step("tap earning");
+        assertFalse(host.screen().contains("Lena Fox"));
     }
 }
