@@ -150,7 +150,7 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
                     double total_earning = Double.parseDouble(jsonObjectUserData.getString("total_diamondd"));
                     String formatted = String.format("%.2f", total_earning);
                     balance.setText(formatted);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -159,6 +159,7 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("dsdsd",error.toString());
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One card per entry in dataList. A day counts as completed when modelCompleteTasks holds an entry
@@ -109,8 +110,8 @@ public class DailyTask_Adapter extends RecyclerView.Adapter<DailyTask_Adapter.Ho
 
                 }else {
 
-                    // The weekday is read at tap time. "EEEE" formats in the device's default
-                    // locale, e.g. "Monday" in English, so the task name must match that exact
+                    // The weekday is read at tap time. "EEEE" formats in English, e.g. "Monday",
+                    // whatever the device's language, so the task name must match that exact
                     // text.
                     if(model.getName().equals(getCurrentDate())) {
 
@@ -186,10 +187,10 @@ public class DailyTask_Adapter extends RecyclerView.Adapter<DailyTask_Adapter.Ho
         return check;
     }
     /**
-     * Full weekday name of the current moment in the default locale.
+     * Full English weekday name of the current moment.
      */
     private String getCurrentDate(){
-        SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
+        SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date date = new Date();
         String dayOfTheWeek = formatter.format(date);
         Log.d("currentdat5eis",dayOfTheWeek);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import start.Host;
 
@@ -52,5 +53,40 @@ public class DailyTaskTest {
 
     private static double number(Host host, String id) {
         return Double.parseDouble(((TextView) host.view(id)).getText().toString());
+    }
+
+    /** J46: on a phone in another language, today's task (named in English) can still be claimed. */
+    @Test
+    public void todayIsClaimedInAnotherLanguage() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap dailytask");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            host.step("tapitem recyclerview " + TODAY);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        host.step("tap confirm_button");
+        assertTrue(((TextView) host.view("count_diamond")).getText().toString().startsWith("+"));
+    }
+
+    /** J46: a balance request that fails after the user has left the screen does not stop the app. */
+    @Test
+    public void balanceFailingAfterLeavingIsHarmless() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.step("tap dailytask");
+        host.step("tapitem recyclerview " + TODAY);
+        host.step("tap confirm_button");
+        Host.backend().failing = 500;
+        try {
+            host.view("dismis").performClick();
+            host.step("back");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertTrue(host.screen().contains("Edit Profile"));
     }
 }
