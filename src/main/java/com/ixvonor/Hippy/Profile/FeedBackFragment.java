@@ -199,6 +199,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iosDialog.dismiss();
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.ixvonor.Hippy.Profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.ixvonor.Hippy.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
@@ -39,5 +41,19 @@ public class FeedBackFragmentTest {
         assertTrue(host.screen().contains(" | " + text + " | "));
         ViewGroup row = (ViewGroup) ((RecyclerView) host.view("recylerview")).getChildAt(0);
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** J48: when the server fails, the feedback list's progress dialog goes away. */
+    @Test
+    public void failingListHidesTheProgress() throws Exception {
+        Host host = Host.start();
+        host.step("tap tab_profile");
+        Host.backend().failing = 500;
+        try {
+            host.step("tap feedback");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
