@@ -40,8 +40,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
 
     /**
      * The request sends action LiveGift only when this equals "Live Event" exactly. Any other
-     * value sends RoomGift. The value is kept only in this field, not in the arguments bundle, so
-     * the empty constructor leaves this default in place.
+     * value sends RoomGift. getInstance also keeps the value in the arguments bundle, so a
+     * fragment that the system recreates through the empty constructor gets it back.
      */
     private String category = "Live Event";
 
@@ -66,18 +66,22 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getString("model", category);
+        }
         // The app's one queue, so the first load and every refresh go through the same queue.
         requestQueue = Variables.requestQueue(getActivity());
     }
 
 
     /**
-     * The position goes into the arguments bundle. The category reaches the fragment only through
-     * the constructor.
+     * The position and the category go into the arguments bundle; the category also reaches the
+     * fragment through the constructor.
      */
     public static Fragment getInstance(int position, String model) {
         Bundle bundle = new Bundle();
         bundle.putInt("pos", position);
+        bundle.putString("model", model);
         EvantLiveFragmnet fragment = new EvantLiveFragmnet(model);
         fragment.setArguments(bundle);
 

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class EvantRoomFragmnet extends Fragment implements View.OnClickListener {
 
     /**
-     * This default is not "Live Event", so unless the constructor passes that text this fragment
-     * sends action RoomGift.
+     * This default is not "Live Event", so unless getInstance or the constructor passes that text
+     * this fragment sends action RoomGift.
      */
     private String category = "Room Evant";
 
@@ -65,6 +65,9 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getString("model", category);
+        }
         // The app's one queue, reused by the first load and each refresh.
         requestQueue = Variables.requestQueue(getActivity());
     }
@@ -73,6 +76,7 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     public static Fragment getInstance(int position, String model) {
         Bundle bundle = new Bundle();
         bundle.putInt("pos", position);
+        bundle.putString("model", model);
         EvantRoomFragmnet fragment = new EvantRoomFragmnet(model);
         fragment.setArguments(bundle);
 
