@@ -22,11 +22,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixvonor.Hippy.Following.Following_Adapter;
+import com.ixvonor.Hippy.Following.Following_Get_Set;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class Contribution extends Fragment {
     Context context;
     RecyclerView recyclerView;
     Following_Adapter adapter;
-    List<ModelFan> datalist;
+    ArrayList<Following_Get_Set> datalist;
     TextView title_txt;
     String user_id;
     String following_or_fan="Followers";
@@ -85,6 +85,14 @@ public class Contribution extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
+        adapter = new Following_Adapter(context, following_or_fan, datalist, new Following_Adapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View item, int position, Following_Get_Set follow) {
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        pbar = (ProgressBar) view.findViewById(R.id.pbar);
+        no_data_layout = (RelativeLayout) view.findViewById(R.id.no_data_layout);
 
 
 
@@ -130,9 +138,9 @@ public class Contribution extends Fragment {
 
 
     /**
-     * Clears the list and adds one empty ModelFan per element of "data"; no element fields are
-     * read. The progress bar is hidden and the empty state is shown only for a 200 status. A
-     * non-200 status only shows the server's "msg".
+     * Clears the list and adds one ModelFan per element of "data", with the name, username and
+     * picture that the list shows. The progress bar is hidden and the empty state is shown only
+     * for a 200 status. A non-200 status only shows the server's "msg".
      */
     public void Parse_following_data(String responce) {
         datalist.clear();
@@ -146,9 +154,13 @@ public class Contribution extends Fragment {
                 for (int i = 0; i < getdata.length(); i++) {
                     // Throws JSONException if an element is not an object, which ends the parse
                     // with the rows added so far.
-                    getdata.getJSONObject(i);
+                    JSONObject object = getdata.getJSONObject(i);
 
                     ModelFan follow = new ModelFan();
+                    follow.setFirst_name(object.optString("first_name"));
+                    follow.setLast_name(object.optString("last_name"));
+                    follow.setUsername(object.optString("username"));
+                    follow.setProfile_pic(object.optString("profile_pic"));
 
                     datalist.add(follow);
                     adapter.notifyItemInserted(i);
@@ -169,6 +181,7 @@ public class Contribution extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pbar.setVisibility(View.GONE);
         }
 
     }
