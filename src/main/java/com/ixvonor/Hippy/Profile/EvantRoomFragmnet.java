@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -40,8 +39,8 @@ import org.json.JSONObject;
 public class EvantRoomFragmnet extends Fragment implements View.OnClickListener {
 
     /**
-     * This default is not "Live Event", so unless the constructor passes that text this fragment
-     * sends action RoomGift.
+     * This default is not "Live Event", so unless getInstance or the constructor passes that text
+     * this fragment sends action RoomGift.
      */
     private String category = "Room Evant";
 
@@ -66,14 +65,18 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One queue per instance, reused by the first load and each refresh.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (getArguments() != null) {
+            category = getArguments().getString("model", category);
+        }
+        // The app's one queue, reused by the first load and each refresh.
+        requestQueue = Variables.requestQueue(getActivity());
     }
 
 
     public static Fragment getInstance(int position, String model) {
         Bundle bundle = new Bundle();
         bundle.putInt("pos", position);
+        bundle.putString("model", model);
         EvantRoomFragmnet fragment = new EvantRoomFragmnet(model);
         fragment.setArguments(bundle);
 
