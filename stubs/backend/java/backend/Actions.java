@@ -42,7 +42,7 @@ public class Actions {
             case "edit_profile": return editProfile(r);
             case "updateMyTeamName": return teamName(r);
             case "MyNearByUsers2": return nearby(r);
-            case "BlockedOtherPerson": return block(r);
+            case "BlockedOtherPerson": return r.get("blocked_fb_id").isEmpty() ? money.withdraw(r) : block(r);
             case "checkPersonForBlock": return o("status", 200, "data", o("status", db.blocked(r.get("fb_id"), r.get("checked_fb_id")) ? "1" : "0"));
             case "blocked_personLIST": return blockedList(r.get("fb_id"));
             case "MyMixUp": return activity(r.get("fb_id"), true, true, true);

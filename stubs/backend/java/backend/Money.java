@@ -24,7 +24,6 @@ public class Money {
             case "insertRoomPayment": return roomPayment(r);
             case "start_as_vip": return vip(r);
             case "myEarningHistory": return earnings(r.get("fb_id"));
-            case "withdrawRequest": return withdraw(r);
             case "LevelUsingExpo": case "level_to": return level(p, db.user(r.get("fb_id")));
             case "RoomlevelDecideGift": return roomLevel(r.get("room_id"), r.get("action").isEmpty() ? "RoomGift" : r.get("action"));
             case "GetEventRanking": return ranking(r.get("action"));
@@ -125,7 +124,7 @@ public class Money {
         return o("status", 200, "msg", "Earnings", "total", num(sum), "data", out);
     }
 
-    /** A withdrawal request (fb_id and amount): covers the oldest earnings first. */
+    /** A withdrawal request (sent to BlockedOtherPerson with fb_id and amount): covers the oldest earnings first. */
     JsonObject withdraw(Backend.Req r) {
         String me = r.get("fb_id");
         double amount = d(r.get("amount")), left = amount, have = 0;

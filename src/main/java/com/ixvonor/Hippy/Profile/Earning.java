@@ -216,7 +216,7 @@ public void Parse_following_data(String res) {
     private void withdraRequest(String price) {
         Functions.Show_loader(getActivity(), false, true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.withdrawRequest, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.BlockedOtherPerson, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("resssssdvdvd", response.toString());

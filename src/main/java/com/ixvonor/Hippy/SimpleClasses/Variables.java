@@ -247,7 +247,6 @@ public class Variables {
 
     public static String blocked_personLIST = domain_Gift + "blocked_personLIST";
     public static String myEarningHistory = domain_Gift + "myEarningHistory";
-    public static String withdrawRequest = domain_Gift + "withdrawRequest";
 
     public static String who_comment_my_video = domain_Gift + "who_comment_my_video";
     public static String who_like_my_video = domain_Gift + "who_like_my_video";
