@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
@@ -32,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lint check for fragments without a default constructor is suppressed because userid and
- * userType arrive only through the constructor, not through fragment arguments.
+ * The lint check on fragment constructors is suppressed for the constructor with arguments; it
+ * stores userid and userType as fragment arguments, so a recreated fragment reads them again.
  */
 @SuppressLint("ValidFragment")
 public class ViewProfile extends Fragment implements View.OnClickListener {
@@ -52,9 +51,17 @@ public class ViewProfile extends Fragment implements View.OnClickListener {
     String userType = "0";
 
 
+    /**
+     * The framework needs a public no-argument constructor to recreate the fragment.
+     */
+    public ViewProfile() {
+    }
+
     public ViewProfile(String fbid, String type) {
-        this.userid = fbid;
-        this.userType = type;
+        Bundle args = new Bundle();
+        args.putString("id", fbid);
+        args.putString("type", type);
+        setArguments(args);
         Log.d("fbidiso", fbid);
     }
 
@@ -62,6 +69,8 @@ public class ViewProfile extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        userid = getArguments().getString("id");
+        userType = getArguments().getString("type");
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.fragment_view_profile, container, false);
@@ -156,7 +165,7 @@ public class ViewProfile extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         Log.d("respwwdwwqwq", parameters.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.userprofile, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -166,6 +175,7 @@ public class ViewProfile extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
                 Log.d("respo", error.toString());
             }

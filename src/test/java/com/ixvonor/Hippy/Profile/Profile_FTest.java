@@ -145,6 +145,16 @@ public class Profile_FTest {
         assertEquals("https://www.instagram.com/mira", link.getDataString());
     }
 
+    /** J29: the profile tab survives the phone recreating the screen (a rotation) and shows the same user. */
+    @Test
+    public void profileTabSurvivesRecreation() throws Exception {
+        Host host = newUser();
+        host.step("tap tab_profile");
+        host.activity().recreate();
+        host.settle();
+        assertEquals(me(), text(host, "id"));
+    }
+
     /** Starts the app on a device of its own, so that it signs up a new user. */
     public static Host newUser() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
