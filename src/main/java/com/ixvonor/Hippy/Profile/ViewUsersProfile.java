@@ -35,7 +35,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.gmail.samehadar.iosdialog.IOSDialog;
 import com.google.android.material.appbar.AppBarLayout;
@@ -99,9 +98,9 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         // This fragment needs arguments carrying "u_id"; every request below keys off that value.
         user_id=getArguments().getString("u_id");
 
-        // This shared queue serves the block-related requests; the other calls build their own
-        // queues.
-        requestQueue= Volley.newRequestQueue(getActivity());
+        // This field serves the block-related requests; the other calls fetch the same app queue
+        // themselves.
+        requestQueue= Variables.requestQueue(getActivity());
 
         iosDialog = new IOSDialog.Builder(getActivity())
                 .setCancelable(false)
@@ -229,7 +228,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
         Log.d("respcccccc",parameters.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Variables.requestQueue(getContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.showMyAllVideos, parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -243,6 +242,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT).show();
                         Log.d("respo",error.toString());
                     }
@@ -436,7 +436,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         Log.d("resp_home",parameters.toString());
         Log.d("resp_home",Variables.make_following1);
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.make_following1, parameters,
                 new Response.Listener<JSONObject>() {
@@ -493,7 +493,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         Log.d("resp_home",parameters.toString());
         Log.d("resp_home",Variables.chack_following);
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.chack_following, parameters,
                 new Response.Listener<JSONObject>() {
@@ -566,7 +566,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         Log.d("dsdsd-home",parameters.toString());
 
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Variables.requestQueue(getActivity());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.level_to, parameters,
                 new Response.Listener<JSONObject>() {
@@ -630,7 +630,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         TextView three_text =view.findViewById(R.id.text_three);
         three_layout.setVisibility(View.GONE);
 
-        RequestQueue request = Volley.newRequestQueue(getActivity());
+        RequestQueue request = Variables.requestQueue(getActivity());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.LevelUsingExpo
                 , new Response.Listener<String>() {
@@ -651,12 +651,13 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                             // The last crossed entry is taken as the current level, e.g. three
                             // crossed levels give index 2.
                             JSONObject o = crossed_array.getJSONObject(crossed_array.length()-1);
+                            userlevel.setText(o.getString("levelDecideExpo_id"));
                             text_one.setText(o.getString("levelDecideExpo_id"));
+                            one.setVisibility(View.VISIBLE);
                         }
                         else {
                             // With no crossed levels the badge falls back to level 1 and section
-                            // one is shown. Otherwise only text_one changes, and userlevel and
-                            // section one keep their layout state.
+                            // one is shown.
                             userlevel.setText("1");
                             one.setVisibility(View.VISIBLE);
                         }
@@ -700,7 +701,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
         Log.d("respwwdwwqwq",parameters.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Variables.userprofile, parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -715,6 +716,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
                         Log.d("respo",error.toString());
                     }
@@ -856,7 +858,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
             }
         };
         // The first attempt waits up to 600 s and the single retry up to 1200 s. This uses the
-        // requestQueue built in onCreate rather than a fresh one.
+        // requestQueue field set in onCreate.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1));
         requestQueue.add(stringRequest);
 
@@ -927,8 +929,9 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 Log.d("resssss", response.toString());
 
                 // The loader is cancelled before parsing, so a malformed reply still removes it
-                // but opens no chat.
+                // but opens no chat. A profile left meanwhile opens no chat either.
                 Functions.cancel_loader();
+                if (!isAdded()) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -2,9 +2,13 @@ package com.ixvonor.Hippy.Profile;
 
 import static com.ixvonor.Hippy.Home.Fragment_FollowTest.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
@@ -63,5 +68,39 @@ public class ViewUsersProfileTest {
         assertEquals("Follow", ((TextView) host.view("follow")).getText().toString());
         host.step("tap back");
         assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
+    }
+
+    /** J36: the level badge shows Asha's level; leaving her profile before the message check answers is safe. */
+    @Test
+    public void levelShownAndMessageAnsweredAfterLeaving() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
+        Host host = Host.start();
+        host.step("tap search");
+        host.step("type search_edit Asha");
+        host.step("tap rl");
+        assertEquals("3", ((TextView) host.view("userlevel")).getText().toString());
+        assertEquals(View.VISIBLE, host.view("one").getVisibility());
+
+        host.view("message").performClick();
+        host.step("back");
+        assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
+    }
+
+    /** J36: when the server fails, the profile's wait dialog goes. */
+    @Test
+    public void failingServerLeavesNoWaitDialog() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
+        Host host = Host.start();
+        host.step("tap search");
+        host.step("type search_edit Asha");
+        try {
+            Host.backend().failing = 500;
+            host.step("tap rl");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }
