@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Main_Menu.ModelNotification;
 import com.ixvonor.Hippy.Main_Menu.NotificationAdapter;
 import com.ixvonor.Hippy.R;
@@ -94,8 +93,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
 
 
     /**
-     * Loads the comment list or the like list for story_id, depending on action. Each call builds
-     * a new queue.
+     * Loads the comment list or the like list for story_id, depending on action.
      */
     private void getUSerProfile() {
         progress.setVisibility(View.VISIBLE);
@@ -113,7 +111,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
         Log.d("respwwdwwqwq", map.toString());
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsArrayRequest = new JsonObjectRequest(Request.Method.POST, url, map,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -123,9 +121,11 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
                     }
                 },
                 new Response.ErrorListener() {
-                    // Failures are ignored and the progress bar stays visible.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.setVisibility(View.GONE);
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -134,7 +134,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
                 120000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Drops any cached responses in this queue so the list is fetched fresh.
+        // Drops any cached responses in the queue so the list is fetched fresh.
         rQueue.getCache().clear();
         rQueue.add(jsArrayRequest);
     }
@@ -218,7 +218,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
         Log.d("respwwdwwqwq", map.toString());
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsArrayRequest = new JsonObjectRequest(Request.Method.POST, Variables.mystorie_comment, map,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -245,6 +245,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.setVisibility(View.GONE);
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT).show();
                         Log.d("respo", error.toString());
                     }

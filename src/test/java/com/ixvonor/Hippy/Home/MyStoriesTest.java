@@ -1,5 +1,8 @@
 package com.ixvonor.Hippy.Home;
 
+import static com.ixvonor.Hippy.Profile.Profile_FTest.me;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.newUser;
+import static com.ixvonor.Hippy.Profile.Profile_FTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,5 +65,42 @@ public class MyStoriesTest {
         host.step("tap delete");
         assertEquals("Story deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(host.screen().contains("Sunset walk"));
+    }
+
+    /** J38: two stories deleted one after the other, the second before the first answer: both go. */
+    @Test
+    public void twoStoriesDeletedBeforeTheFirstAnswer() throws Exception {
+        Host host = newUser();
+        server(me(), "uploadeStory&description=Morning%20run");
+        server(me(), "uploadeStory&description=Evening%20swim");
+        host.step("allow");
+        host.step("tap tab_profile");
+        host.step("taptext MY STORIES");
+        RecyclerView stories = (RecyclerView) ((View) host.view("desc").getParent()).getParent();
+        stories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        stories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        host.settle();
+        assertEquals(0, stories.getAdapter().getItemCount());
+        assertFalse(host.screen().contains("Morning run"));
+        assertFalse(host.screen().contains("Evening swim"));
+    }
+
+    /** J38: when the comment list fails, its spinner goes and the user is told. */
+    @Test
+    public void failingCommentListIsTold() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "s" + System.nanoTime());
+        Host host = Host.start();
+        host.step("tap search");
+        host.step("type search_edit Asha");
+        host.step("tap rl");
+        host.step("taptext MY STORIES");
+        try {
+            Host.backend().failing = 500;
+            host.step("tap ll_commnet");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertEquals(View.GONE, host.view("progress_bar").getVisibility());
+        assertEquals("Something wrong with Api", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,7 +26,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Home.MyStories;
 import com.ixvonor.Hippy.Profile.MystoryCommentList;
 import com.ixvonor.Hippy.R;
@@ -55,8 +54,8 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
     private RequestQueue requestQueue;
     FragCall fragCall;
     public ListMyStories_Adapter(Context context, List<Msg> dataList) {
-        // This queue serves only DeleteMyStory. savedLike builds a new queue on every call.
-        requestQueue = Volley.newRequestQueue(context);
+        // This field serves only DeleteMyStory. savedLike fetches the same app queue itself.
+        requestQueue = Variables.requestQueue(context);
         this.dataList = dataList;
         this.context = context;
         this.gallaryList = new ArrayList<>();
@@ -165,9 +164,8 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is fixed at bind time. notifyDataSetChanged after a delete rebinds
-                // every row, so the remaining rows get fresh positions.
-                DeleteMyStory(model.getId(), position, holder.progress);
+                // The story itself is passed, so the reply removes it wherever it is by then.
+                DeleteMyStory(model.getId(), model, holder.progress);
             }
         });
     }
@@ -197,7 +195,7 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
 
         Log.d("respwwdwwqwq", info.toString());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, Variables.mystorie_like, info, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -291,10 +289,10 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
     }
 
     /**
-     * Sends the story id as form field "id". On status 200 the row at poss is removed, and the
-     * server's "msg" is shown either way. A network error only hides the progress bar.
+     * Sends the story id as form field "id". On status 200 the story is removed from the list, and
+     * the server's "msg" is shown either way. A network error only hides the progress bar.
      */
-    public void DeleteMyStory(final String videi_id, final int poss, final ProgressBar progressBar) {
+    public void DeleteMyStory(final String videi_id, final Msg story, final ProgressBar progressBar) {
         {
             progressBar.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Deleting...", Toast.LENGTH_LONG).show();
@@ -309,10 +307,7 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
                         if (jsonObject.getInt("status") == 200) {
 
                             Toast.makeText(context, "" + jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
-                            // poss must still index this story when the response arrives. If the
-                            // list shrank in the meantime, another row is removed or an
-                            // IndexOutOfBoundsException is thrown.
-                            dataList.remove(poss);
+                            dataList.remove(story);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "" + jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
