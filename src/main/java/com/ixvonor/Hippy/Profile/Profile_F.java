@@ -1312,7 +1312,9 @@ public class Profile_F extends Fragment implements View.OnClickListener {
 
                             // the last crossed level is the user's current level
                             JSONObject obj2=crossed_level_info.getJSONObject(crossed_level_info.length()-1);
+                            userlevel.setText(obj2.getString("levelDecideExpo_id"));
                             text_one.setText(obj2.getString("levelDecideExpo_id"));
+                            one.setVisibility(View.VISIBLE);
 
 
                         }
