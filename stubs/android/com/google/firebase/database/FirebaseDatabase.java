@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -59,6 +60,12 @@ public class FirebaseDatabase {
         fire(l, l.last);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        for (Iterator<Listen> it = listens.iterator(); it.hasNext(); ) {
+            if (it.next().value == listener) it.remove();
+        }
+    }
+
     synchronized void once(Query query, final ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(query.getRef(), query.read());
         post(new Runnable() {
@@ -94,12 +101,17 @@ public class FirebaseDatabase {
         return new String(time) + new String(lastPushRandom);
     }
 
+    /** A listener removed before the delivery hears nothing. */
     private void fire(final Listen l, Object now) {
         final DataSnapshot snapshot = new DataSnapshot(l.query.getRef(), now);
         post(new Runnable() {
             @Override
             public void run() {
-                l.value.onDataChange(snapshot);
+                boolean live;
+                synchronized (FirebaseDatabase.this) {
+                    live = listens.contains(l);
+                }
+                if (live) l.value.onDataChange(snapshot);
             }
         });
     }

@@ -55,6 +55,10 @@ public class Query {
         db.once(this, listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
+
     /** The data this query sees now: the node, or its children filtered and in query order. */
     Object read() {
         Object node = db.read(path);
