@@ -51,7 +51,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
@@ -74,6 +73,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -188,6 +188,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     TextView roomid;
     PlayChatRoomMusic playChatRoomMusic;
     private boolean existUser = false;
+    private final HashMap<ValueEventListener, Query> roomListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +209,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Variables.requestQueue(this);
         mChat = new ArrayList<>();
         listWelcome = new ArrayList<>();
         data_list = new ArrayList<>();
@@ -312,7 +313,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     private void getGroupList() {
         Log.d("roomidissssdsd", intent.getStringExtra("room_id"));
-        FirebaseDatabase.getInstance().getReference("ChatRoomMember").child(intent.getStringExtra("room_id")).addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("ChatRoomMember").child(intent.getStringExtra("room_id")), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -363,10 +364,27 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         });
     }
 
+    /**
+     * Adds a listener that lasts while this room is open; onDestroy removes it.
+     */
+    private void listenInRoom(Query query, ValueEventListener listener) {
+        query.addValueEventListener(listener);
+        roomListeners.put(listener, query);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         edit = 0;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop destroyed the voice engine and left the channel; join again as on entering.
+        if (mRtcEngine == null) {
+            interAudioBroadcasting();
+        }
     }
 
     private void updateStatus(String status) {
@@ -579,6 +597,9 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 updateAudioStatus("pause");
             }
             release();
+        }
+        for (Map.Entry<ValueEventListener, Query> entry : roomListeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
         }
     }
 
@@ -1077,9 +1098,9 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     private void readMessage() {
         Log.d("dsdsffefef", room_id);
-        FirebaseDatabase.getInstance().getReference("ChatRoomMessage")
-                .child(room_id)
-                .addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("ChatRoomMessage")
+                .child(room_id),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -1107,9 +1128,9 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
 
     private void refreshRoomGift() {
-        FirebaseDatabase.getInstance().getReference("RefreshRoomGift")
-                .child(room_id)
-                .addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("RefreshRoomGift")
+                .child(room_id),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -1774,7 +1795,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 .getReference("ChatAudioBackground")
                 .child(intent.getStringExtra("room_id"));
 
-        reference.addValueEventListener(new ValueEventListener() {
+        listenInRoom(reference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -1809,7 +1830,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     private void updateBackgroundAudio(String status) {
 
-        FirebaseDatabase.getInstance().getReference("ChatAudioBackground").child(room_id).addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("ChatAudioBackground").child(room_id), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -1832,9 +1853,9 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
     private void getAudioPlayStatus() {
-        FirebaseDatabase.getInstance().getReference("ChatAudioPlayStatus")
-                .child(room_id).orderByChild("admin_id").equalTo(user_id)
-                .addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("ChatAudioPlayStatus")
+                .child(room_id).orderByChild("admin_id").equalTo(user_id),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -1863,7 +1884,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
-        FirebaseDatabase.getInstance().getReference("ChatMessageTheme").child(room_id).addValueEventListener(new ValueEventListener() {
+        listenInRoom(FirebaseDatabase.getInstance().getReference("ChatMessageTheme").child(room_id), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -2016,7 +2037,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Variables.requestQueue(this);
         StringRequest request2 = new StringRequest(Request.Method.POST, Variables.get_user_data, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2165,11 +2186,11 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     private void getTopic(String roomIs, String userId) {
 
-        FirebaseDatabase.getInstance()
+        listenInRoom(FirebaseDatabase.getInstance()
                 .getReference()
                 .child("ChatRoom")
-                .orderByChild("user_id").equalTo(userId)
-                .addValueEventListener(new ValueEventListener() {
+                .orderByChild("user_id").equalTo(userId),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
@@ -2373,6 +2394,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
 
 
         }
