@@ -93,8 +93,8 @@ public class RoomAudioPlayer {
 
     }
     /**
-     * Always ends with a fresh player. An existing one is released first, then the method calls
-     * itself once with mediaPlayer null.
+     * Ends with a fresh player, or with none when the source can't be prepared. An existing one is
+     * released first, then the method calls itself once with mediaPlayer null.
      */
     public void playMusic(String status,String url){
         audio_url = url;
@@ -105,11 +105,14 @@ public class RoomAudioPlayer {
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(url);
-                // prepare() blocks the calling thread. On IOException the exception is only
-                // printed, and setup goes on with an unprepared player.
+                // prepare() blocks the calling thread. On IOException the player is released and
+                // dropped, so the next call builds a new one.
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
 
             mediaPlayer.setLooping(true);
@@ -156,6 +159,9 @@ public class RoomAudioPlayer {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
 
             mediaPlayer.setLooping(true);
@@ -193,7 +199,7 @@ public class RoomAudioPlayer {
 
     /**
      * Does nothing without a player. After it, mediaPlayer is null, so the next playMusic builds a
-     * new one. If stop or release throws, the field keeps the old player.
+     * new one. If stop throws, the player is still released.
      */
     public void releasePlayer(){
         Log.d("releaeeplayer",  "eeeeReleaee player");
@@ -206,6 +212,8 @@ public class RoomAudioPlayer {
                 mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
