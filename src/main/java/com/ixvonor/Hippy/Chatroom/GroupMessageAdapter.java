@@ -87,6 +87,8 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<GroupMessageAdapte
     public void onBindViewHolder(@NonNull HolderItem holder, int position) {
         // Every message needs a non-null sender, because each branch calls equals on it.
         final GroupChatModel chat = mChat.get(position);
+        // A reused row may still show an earlier gift's picture; only a gift row shows it again.
+        holder.gift_url.setVisibility(View.GONE);
 
         if (chat.getSender().equals("Welcome")){
             holder.name.setText(chat.getSender_name());
