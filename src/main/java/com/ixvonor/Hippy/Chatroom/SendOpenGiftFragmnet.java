@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -184,15 +183,15 @@ public SendOpenGiftFragmnet(){
     }
 
     /**
-     * Loads the gift catalogue with an empty POST body. Every request builds its own queue and
-     * clears its cache, so the list is always fetched from the server.
+     * Loads the gift catalogue with an empty POST body. The app's queue has its cache cleared
+     * first, so the list is always fetched from the server.
      */
     private void getGift() {
         data_list = new ArrayList<>();
 
         JSONObject jsonBody = new JSONObject();
         Log.d("resp", jsonBody.toString());
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.requestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.gifts, jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -374,7 +373,7 @@ public SendOpenGiftFragmnet(){
 
         Log.d("sendgridtparameter", jsonObject.toString());
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.giftTrnfrInRoom, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -382,15 +381,20 @@ public SendOpenGiftFragmnet(){
                 Log.d("resppnssndgift", response.toString());
                 try {
                     // Only status 200 counts as sent. The balance refreshes, the dialog closes,
-                    // both Firebase records are written, and then the fragment is removed.
+                    // both Firebase records are written, and then the fragment is removed. The
+                    // balance and the removal are skipped when the fragment was already closed.
                     if (response.getInt("status") == 200) {
-                        getDiamon();
+                        if (isAdded()) {
+                            getDiamon();
+                        }
                         Toast.makeText(context, "Gift has been send!!", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                         dialog.dismiss();
                         updateSendMEssage();
                         updateGift();
-                        getFragmentManager().beginTransaction().remove(SendOpenGiftFragmnet.this).commit();
+                        if (isAdded()) {
+                            getFragmentManager().beginTransaction().remove(SendOpenGiftFragmnet.this).commit();
+                        }
 
                     } else {
                         Toast.makeText(context, "" + response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -422,7 +426,7 @@ public SendOpenGiftFragmnet(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
@@ -589,7 +593,7 @@ public SendOpenGiftFragmnet(){
         Log.d("resp-home", Variables.singleVideo);
 
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Variables.requestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 Variables.my_wallet, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -613,7 +617,7 @@ public SendOpenGiftFragmnet(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("dsdsd", error.toString());
-                        Toast.makeText(getActivity(), "Something wrong with Api", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "Something wrong with Api", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
