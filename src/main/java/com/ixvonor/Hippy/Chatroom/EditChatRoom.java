@@ -146,11 +146,10 @@ public class EditChatRoom extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         intent.putExtra("result","Done");
         setResult(RESULT_OK,intent);
+        super.onBackPressed();
         finish();
     }
 }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.ixvonor.Hippy.Level_And_Privileges.LevelListadapter;
 import com.ixvonor.Hippy.Level_And_Privileges.LevelModel;
 import com.ixvonor.Hippy.R;
+import com.ixvonor.Hippy.SimpleClasses.Variables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class RoomLevel_Details extends Fragment implements View.OnClickListener 
         likes = view.findViewById(R.id.likes);
         back = view.findViewById(R.id.back);
         back.setOnClickListener(this);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = Variables.requestQueue(getActivity());
         return view;
     }
 
