@@ -1,26 +1,35 @@
 package com.ixvonor.Hippy.Chatroom;
 
+import static com.ixvonor.Hippy.Wallet.WalletTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.firebase.database.FirebaseDatabase;
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
+import com.ixvonor.Hippy.R;
 import com.ixvonor.Hippy.SimpleClasses.Variables;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -174,6 +183,89 @@ public class ChatRoomChatActivityTest {
         host.step("taptext Yes");
         assertTrue(host.activity() instanceof MainMenuActivity);
         assertEquals("0", Rooms.seat(room, 1).child("user_id").getValue());
+    }
+
+    /** J20: after a gift payment screen, back in the room, the speaker and the voice channel work again. */
+    @Test
+    public void speakerAfterComingBack() throws Exception {
+        Host host = Rooms.newDevice();
+        Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
+        server("giftTrnfrInRoom&s_fb_id=" + Variables.sharedPreferences.getString(Variables.u_id, "") + "&r_fb_id=103&diamond=900");
+        Rooms.enter(host);
+        tooFewDiamonds(host);
+        assertTrue(host.activity() instanceof ChatRoomChatActivity);
+        host.step("tap speaker_btn");
+        assertTrue(host.view("speaker_btn").isSelected());
+    }
+
+    /** J25: a listener back from the gift payment screen hears the owner's music again. */
+    @Test
+    public void listenerMusicAfterComingBack() throws Exception {
+        Host host = Rooms.newDevice();
+        String room = Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
+        server("giftTrnfrInRoom&s_fb_id=" + Variables.sharedPreferences.getString(Variables.u_id, "") + "&r_fb_id=103&diamond=900");
+        Rooms.enter(host);
+        owner(room, "audio_url", new File("src/test/resources/room_song.wav").toURI().toString());
+        owner(room, "status", "play");
+        host.settle();
+        tooFewDiamonds(host);
+        owner(room, "status", "pause");
+        host.settle();
+        owner(room, "status", "play");
+        host.settle();
+        SimpleExoPlayer player = (SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player");
+        assertTrue(player.getCurrentPosition() > 0);
+    }
+
+    /** J26: a room left behind plays nothing when its owner starts the music. */
+    @Test
+    public void leftRoomStaysSilent() throws Exception {
+        Host host = Host.start();
+        String room = Rooms.make("101", "Asha Lounge", "no");
+        Rooms.enter(host);
+        Activity left = host.activity();
+        host.step("tap onEncCallClicked");
+        host.step("taptext Yes");
+        owner(room, "audio_url", Host.backend().root() + "API/upload/video.mp4");
+        owner(room, "status", "play");
+        host.settle();
+        SimpleExoPlayer player = (SimpleExoPlayer) ReflectionHelpers.getField(left, "player");
+        assertTrue(player == null || !player.getPlayWhenReady());
+    }
+
+    /** J18: a gift's picture shows on its own line only, also when the chat is scrolled. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void giftPictureOnlyOnGiftLine() throws Exception {
+        Host host = Rooms.newDevice();
+        String room = Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
+        Rooms.enter(host);
+        host.step("tap geft_image");
+        host.step("tapitem recylerview 4");
+        ((Spinner) host.view("spinner")).setSelection(1);
+        host.step("tap send");
+        String path = "ChatRoomMessage/" + room + "/" + Rooms.read("ChatRoomMessage/" + room).getChildren().iterator().next().getKey();
+        for (int i = 0; i < 12; i++) {
+            FirebaseDatabase.getInstance().getReference(path).updateChildren(Rooms.map("sender", "Join", "message", "Guest" + i + " Joined!!!", "gift_url", "no"));
+        }
+        host.settle();
+        RecyclerView chat = (RecyclerView) host.view("chatlist");
+        chat.scrollBy(0, -(1 << 20));
+        host.settle();
+        host.step("scroll chatlist");
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            View row = chat.getChildAt(i);
+            String text = ((TextView) row.findViewById(R.id.show_message)).getText().toString();
+            assertEquals(text.contains("Send Gift"), row.findViewById(R.id.gift_url).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** A gift the balance can't pay opens the payment screen; unpaid, it closes and the room is back. */
+    private static void tooFewDiamonds(Host host) throws Exception {
+        host.step("tap geft_image");
+        host.step("tapitem recylerview 4");
+        ((Spinner) host.view("spinner")).setSelection(1);
+        host.step("tap send");
     }
 
     private static String message(String room) {

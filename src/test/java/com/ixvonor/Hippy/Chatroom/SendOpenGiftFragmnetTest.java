@@ -72,6 +72,43 @@ public class SendOpenGiftFragmnetTest {
         assertEquals("600", text(host, "total_diamond"));
     }
 
+    /** J21: the gift screen closed before the server answers: the gift is still told in the chat and recorded. */
+    @Test
+    public void giftSentAfterClosing() throws Exception {
+        Host host = Rooms.newDevice();
+        String room = Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
+        Rooms.enter(host);
+        host.step("tap geft_image");
+        host.step("tapitem recylerview 4");
+        ((Spinner) host.view("spinner")).setSelection(1);
+        host.view("send").performClick();
+        host.view("close").performClick();
+        host.step("back");
+        assertTrue(host.activity() instanceof ChatRoomChatActivity);
+        assertTrue(host.screen().contains("Device Owner Send Gift to Ben"));
+        assertEquals("102", Rooms.read("RefreshRoomGift/" + room).child("receiver").getValue());
+    }
+
+    /** J21: the gift screen closed before the server fails: the failure is still told. */
+    @Test
+    public void giftFailsAfterClosing() throws Exception {
+        Host host = Rooms.newDevice();
+        Rooms.make("101", "Asha Lounge", "no", "102 Ben Okafor");
+        Rooms.enter(host);
+        host.step("tap geft_image");
+        host.step("tapitem recylerview 4");
+        ((Spinner) host.view("spinner")).setSelection(1);
+        Host.backend().failing = 500;
+        try {
+            host.view("send").performClick();
+            host.view("close").performClick();
+            host.step("back");
+        } finally {
+            Host.backend().failing = 0;
+        }
+        assertTrue(host.screen().endsWith("[toast] Something wrong with Api"));
+    }
+
     static String text(Host host, String id) {
         return ((TextView) host.view(id)).getText().toString();
     }
