@@ -2353,6 +2353,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
             trackSelector.setParameters(
                     trackSelector.buildUponParameters().setMaxVideoBitrate(300));
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             player.addListener(this);
             dataSourceFactory = new DefaultDataSourceFactory(this, "ExoplayerDemo");
             extractorsFactory = new DefaultExtractorsFactory();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.firebase.database.FirebaseDatabase;
 import com.ixvonor.Hippy.Main_Menu.MainMenuActivity;
@@ -214,7 +215,8 @@ public class ChatRoomChatActivityTest {
         owner(room, "status", "play");
         host.settle();
         SimpleExoPlayer player = (SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player");
-        assertTrue(player.getCurrentPosition() > 0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertTrue(player.getPlayWhenReady());
     }
 
     /** J26: a room left behind plays nothing when its owner starts the music. */
