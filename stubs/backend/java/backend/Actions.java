@@ -117,7 +117,7 @@ public class Actions {
         JsonObject u = db.user(r.get("fb_id"));
         if (u == null) return fail("User not found");
         for (String k : new String[]{"first_name", "last_name", "gender", "bio", "username", "email", "mobile", "city", "state", "social_link", "private"})
-            if (r.q.containsKey(k)) u.addProperty(k, r.q.get(k).trim());
+            if (r.fields.containsKey(k)) u.addProperty(k, r.fields.get(k).trim());
         return o("code", "200", "status", 200, "msg", Collections.singletonList(db.userOut(u)));
     }
 

@@ -55,11 +55,11 @@ public class Backend {
 
     /** The request's fields (query, form, JSON body, multipart text) and its uploaded files (relative paths). */
     static class Req {
-        final Map<String, String> q = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<String> files = new ArrayList<>();
 
         String get(String... keys) {
-            for (String k : keys) if (q.get(k) != null && !q.get(k).isEmpty()) return q.get(k).trim();
+            for (String k : keys) if (fields.get(k) != null && !fields.get(k).isEmpty()) return fields.get(k).trim();
             return "";
         }
     }
@@ -116,7 +116,7 @@ public class Backend {
         if (type.startsWith("multipart/")) multipart(r, body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
         else if (text.startsWith("{")) json(r, text);
         else form(r, text);
-        for (Map.Entry<String, String> e : new ArrayList<>(r.q.entrySet()))
+        for (Map.Entry<String, String> e : new ArrayList<>(r.fields.entrySet()))
             if (e.getKey().toLowerCase(Locale.ROOT).contains("base64") && !e.getValue().isEmpty() && !e.getValue().startsWith("upload/")) { // a file sent in JSON: "...base64": "<data>" or {"file_data": "<data>"}
                 String v = e.getValue().startsWith("{") ? Store.s(JsonParser.parseString(e.getValue()).getAsJsonObject(), "file_data") : e.getValue();
                 byte[] d = Base64.getMimeDecoder().decode(v.replaceAll("^data:[^,]*,", ""));
@@ -129,13 +129,13 @@ public class Backend {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int e = kv.indexOf('=');
-            if (e > 0) r.q.put(URLDecoder.decode(kv.substring(0, e), "UTF-8"), URLDecoder.decode(kv.substring(e + 1), "UTF-8"));
+            if (e > 0) r.fields.put(URLDecoder.decode(kv.substring(0, e), "UTF-8"), URLDecoder.decode(kv.substring(e + 1), "UTF-8"));
         }
     }
 
     static void json(Req r, String s) {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(s).getAsJsonObject().entrySet())
-            if (!e.getValue().isJsonNull()) r.q.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            if (!e.getValue().isJsonNull()) r.fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
     }
 
     void multipart(Req r, byte[] b, String boundary) throws IOException {
@@ -148,7 +148,7 @@ public class Backend {
             String h = new String(b, start, head - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(b, head + 4, next - 2);
             String name = h.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
-            if (!h.contains("filename=")) r.q.put(name, new String(data, StandardCharsets.UTF_8));
+            if (!h.contains("filename=")) r.fields.put(name, new String(data, StandardCharsets.UTF_8));
             else save(r, name, h.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), data);
             at = next;
         }
@@ -158,7 +158,7 @@ public class Backend {
     void save(Req r, String field, String fileName, byte[] data) throws IOException {
         File f = new File(uploads, System.nanoTime() + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
         Files.write(f.toPath(), data);
-        r.q.put(field, "upload/" + f.getName());
+        r.fields.put(field, "upload/" + f.getName());
         r.files.add("upload/" + f.getName());
     }
 

@@ -10,7 +10,7 @@ import java.util.*;
 
 public class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    final Map<String, List<JsonObject>> t = new HashMap<>();
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
     JsonObject settings = new JsonObject();
     String root = "";
 
@@ -64,8 +64,8 @@ public class Store {
 
     // ---- tables ----
     List<JsonObject> table(String name) {
-        List<JsonObject> l = t.get(name);
-        if (l == null) t.put(name, l = new ArrayList<>());
+        List<JsonObject> l = tables.get(name);
+        if (l == null) tables.put(name, l = new ArrayList<>());
         return l;
     }
 
