@@ -53,8 +53,8 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(Query query, ValueEventListener value) {
-        Listen l = new Listen(query, value);
+    synchronized void listen(Query query, ValueEventListener listener) {
+        Listen l = new Listen(query, listener);
         listens.add(l);
         l.last = query.read();
         fire(l, l.last);
@@ -62,7 +62,7 @@ public class FirebaseDatabase {
 
     synchronized void unlisten(ValueEventListener listener) {
         for (Iterator<Listen> it = listens.iterator(); it.hasNext(); ) {
-            if (it.next().value == listener) it.remove();
+            if (it.next().listener == listener) it.remove();
         }
     }
 
@@ -111,7 +111,7 @@ public class FirebaseDatabase {
                 synchronized (FirebaseDatabase.this) {
                     live = listens.contains(l);
                 }
-                if (live) l.value.onDataChange(snapshot);
+                if (live) l.listener.onDataChange(snapshot);
             }
         });
     }
@@ -123,12 +123,12 @@ public class FirebaseDatabase {
 
     private static final class Listen {
         final Query query;
-        final ValueEventListener value;
+        final ValueEventListener listener;
         Object last;
 
-        Listen(Query query, ValueEventListener value) {
+        Listen(Query query, ValueEventListener listener) {
             this.query = query;
-            this.value = value;
+            this.listener = listener;
         }
     }
 }
