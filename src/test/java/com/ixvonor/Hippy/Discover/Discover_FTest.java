@@ -23,7 +23,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Discover_FTest {
 
-    /** J9: search a user, follow from the row, open the profile; a discover section opens the viewer. */
+    /** Search a user, follow from the row, open the profile; a discover section opens the viewer. */
     @Test
     public void searchFollowOpenProfileAndSections() throws Exception {
         Host host = Host.start();

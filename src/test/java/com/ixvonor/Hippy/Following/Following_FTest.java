@@ -15,7 +15,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Following_FTest {
 
-    /** J30: the profile's following and fans lists (get_followings / get_followers); a row opens that profile. */
+    /** The profile's following and fans lists (get_followings / get_followers); a row opens that profile. */
     @Test
     public void followingAndFansOpenProfiles() throws Exception {
         Host host = newUser();

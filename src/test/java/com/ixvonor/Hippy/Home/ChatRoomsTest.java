@@ -18,7 +18,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomsTest {
 
-    /** J16: the FClub tab lists the rooms of Firebase ChatRoom; a tap opens the room with every extra it reads. */
+    /** The FClub tab lists the rooms of Firebase ChatRoom; a tap opens the room with every extra it reads. */
     @Test
     public void tapOpensTheRoom() throws Exception {
         Host host = Host.start();

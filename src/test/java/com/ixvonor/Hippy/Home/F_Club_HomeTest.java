@@ -20,7 +20,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class F_Club_HomeTest {
 
-    /** J15: Home's club tile: tabs FLive / FTalent / FClub; FLive holds the live tabs, go live and the back to the main menu. */
+    /** Home's club tile: tabs FLive / FTalent / FClub; FLive holds the live tabs, go live and the back to the main menu. */
     @Test
     public void clubHomeTabs() throws Exception {
         Host host = Host.start();

@@ -18,7 +18,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class F_TalentTest {
 
-    /** J10: Talent shows the videos of the people the user follows; a tap opens the viewer. */
+    /** Talent shows the videos of the people the user follows; a tap opens the viewer. */
     @Test
     public void gridOfFollowedPeoplesVideos() throws Exception {
         Host host = Host.start();

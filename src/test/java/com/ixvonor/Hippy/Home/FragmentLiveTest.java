@@ -22,7 +22,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLiveTest {
 
-    /** J12: Home's live tile lists the broadcasts, a pull brings a new one, a tap plays it; the back arrow returns Home. */
+    /** Home's live tile lists the broadcasts, a pull brings a new one, a tap plays it; the back arrow returns Home. */
     @Test
     public void listsRefreshesAndPlaysBroadcasts() throws Exception {
         Host host = Host.start();

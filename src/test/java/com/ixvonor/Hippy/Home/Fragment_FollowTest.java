@@ -25,7 +25,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_FollowTest {
 
-    /** J5: a tapped video opens in the viewer and plays, the next one plays after a swipe; each view is counted. */
+    /** A tapped video opens in the viewer and plays, the next one plays after a swipe; each view is counted. */
     @Test
     public void viewerPlaysTheTappedVideoAndTheNext() throws Exception {
         Host host = Host.start();
@@ -45,7 +45,7 @@ public class Fragment_FollowTest {
         assertEquals(nextViews + 1, views(next));
     }
 
-    /** J6: like then unlike: the count, the grid's data and the server follow. */
+    /** Like then unlike: the count, the grid's data and the server follow. */
     @Test
     public void likeAndUnlike() throws Exception {
         Host host = Host.start();
@@ -63,7 +63,7 @@ public class Fragment_FollowTest {
         assertEquals(liked ? "1" : "0", server(video).getString("liked"));
     }
 
-    /** J7: the comments list opens, and a posted comment joins it. */
+    /** The comments list opens, and a posted comment joins it. */
     @Test
     public void postACommentIntoTheList() throws Exception {
         Host host = Host.start();

@@ -26,7 +26,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Home_FTest {
 
-    /** J2: the grid shows the first 10 videos, the next page at the bottom, "End!!" after the last. */
+    /** The grid shows the first 10 videos, the next page at the bottom, "End!!" after the last. */
     @Test
     public void gridLoadsPagesUntilTheEnd() throws Exception {
         Host host = Host.start();
@@ -42,7 +42,7 @@ public class Home_FTest {
         assertEquals(View.GONE, host.view("progress").getVisibility());
     }
 
-    /** J3: the banner has 3 pictures and moves on by itself. */
+    /** The banner has 3 pictures and moves on by itself. */
     @Test
     public void bannerAdvancesByItself() throws Exception {
         Host host = Host.start();
@@ -53,7 +53,7 @@ public class Home_FTest {
         assertNotEquals(first, banner.getCurrentItem());
     }
 
-    /** J4: the tiles open Talent, Live, Club and Search; the YouTube tile sends its view intent. */
+    /** The tiles open Talent, Live, Club and Search; the YouTube tile sends its view intent. */
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         Host host = Host.start();

@@ -25,7 +25,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MyStoriesTest {
 
-    /** J38: add a story with a picture (an empty one is refused), like it, see its likes, comment (an empty
+    /** Add a story with a picture (an empty one is refused), like it, see its likes, comment (an empty
      *  comment is refused), unlike it, delete it. */
     @Test
     public void ownStory() throws Exception {
@@ -83,7 +83,7 @@ public class MyStoriesTest {
         assertFalse(host.screen(), host.screen().contains("[dialog]"));
     }
 
-    /** J38: two stories deleted one after the other, the second before the first answer: both go. */
+    /** Two stories deleted one after the other, the second before the first answer: both go. */
     @Test
     public void twoStoriesDeletedBeforeTheFirstAnswer() throws Exception {
         Host host = newUser();
@@ -101,7 +101,7 @@ public class MyStoriesTest {
         assertFalse(host.screen().contains("Evening swim"));
     }
 
-    /** J38: when the comment list fails, its spinner goes and the user is told. */
+    /** When the comment list fails, its spinner goes and the user is told. */
     @Test
     public void failingCommentListIsTold() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "s" + System.nanoTime());

@@ -25,7 +25,7 @@ public class Post_Video_ATest {
     @Test
     public void recordTagAndPostShowsOnHomeAndProfile() throws Exception {
         // A new device: the start signs up a user of its own (1000 diamonds, no videos, no expo).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j39");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-video");
         Host host = Host.start();
         host.step("tap tab_profile");
         host.step("allow");
@@ -45,7 +45,7 @@ public class Post_Video_ATest {
         host.step("tap tab_profile");
         assertEquals("1", ((TextView) host.view("video_count_txt")).getText().toString());
         assertTrue(host.screen().contains("Harbour run #harbourrun"));
-        // J40: the hashtag list, most videos first: a tag of one new video comes last.
+        // The hashtag list, most videos first: a tag of one new video comes last.
         host.step("tap hashtag");
         RecyclerView list = (RecyclerView) host.view("recycler_view");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
