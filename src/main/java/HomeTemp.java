@@ -126,7 +126,7 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
         // call reads the device token from Variables.sharedPreferences.
         Variables.sharedPreferences = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         ViewPagerAdapter1 viewPagerAdapter = new ViewPagerAdapter1(getActivity());
         viewPager.setAdapter(viewPagerAdapter);
 
@@ -164,23 +164,23 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
         // above, and wraps at that slider's adapter count.
         viewPager = view.findViewById(R.id.viewpager_id);
 
-        talent = (RelativeLayout) view.findViewById(R.id.talent);
+        talent = view.findViewById(R.id.talent);
         talent.setOnClickListener(this);
 
-        flive = (RelativeLayout) view.findViewById(R.id.flive);
+        flive = view.findViewById(R.id.flive);
         flive.setOnClickListener(this);
 
-        fclub = (RelativeLayout) view.findViewById(R.id.fclub);
+        fclub = view.findViewById(R.id.fclub);
         fclub.setOnClickListener(this);
 
-        search = (TextView) view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
         search.setOnClickListener(this);
 
-        youtube = (ImageView) view.findViewById(R.id.youtube);
+        youtube = view.findViewById(R.id.youtube);
         youtube.setOnClickListener(this);
         context = getContext();
-        p_bar = (ProgressBar) view.findViewById(R.id.p_bar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+        p_bar = view.findViewById(R.id.p_bar);
+        recyclerView = view.findViewById(R.id.recylerview);
         // Two columns, scrolling vertically. The spacing decoration below takes its column count
         // from a resource, so both should agree.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
@@ -195,7 +195,7 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
 
         //initialize SwipeRefreshLayout
 
-        swiperefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swiperefresh = view.findViewById(R.id.swiperefresh);
         // Offsets are in pixels. The refresh spinner travels from 0 to 200 px below the top.
         swiperefresh.setProgressViewOffset(false, 0, 200);
         swiperefresh.setColorSchemeResources(R.color.black);
@@ -203,10 +203,10 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
 
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.popup, null);
-        closePopupBtn = (Button) popupView.findViewById(R.id.closePopupBtn);
-        linearLayout1 = (LinearLayout) popupView.findViewById(R.id.linearlay);
-        videoView = (VideoView) popupView.findViewById(R.id.video123);
-        play = (ImageView) popupView.findViewById(R.id.play);
+        closePopupBtn = popupView.findViewById(R.id.closePopupBtn);
+        linearLayout1 = popupView.findViewById(R.id.linearlay);
+        videoView = popupView.findViewById(R.id.video123);
+        play = popupView.findViewById(R.id.play);
         play.setOnClickListener(this);
         context = getContext();
         // The popup sizes itself to its content and is shown centred once this fragment's view is
@@ -747,7 +747,7 @@ public class HomeTemp extends Fragment implements View.OnClickListener, Player.E
      * and can be toggled by touching it.
      */
     private void playVodeo(View view) {
-        videoView = (VideoView) view.findViewById(R.id.video123);
+        videoView = view.findViewById(R.id.video123);
         mediaController = new MediaController(getActivity());
         mediaController.setAnchorView(videoView);
         Uri uri = Uri.parse(Variables.video);
