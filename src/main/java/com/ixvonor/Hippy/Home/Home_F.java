@@ -154,7 +154,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
                     public void onScrollChanged() {
                         // The last child of the scroll view is its content. diff is how far that
                         // content's bottom lies below the visible bottom edge.
-                        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                         // For example, a content bottom of 2400 with a view height of 1800 and
                         // scrollY 600 gives diff 0. Only an exact 0 triggers a load.
@@ -229,16 +229,16 @@ public class Home_F extends Fragment implements View.OnClickListener {
      * and the network is connected. Otherwise both permissions are requested under
      * permissionCheck.
      */
-    public void askPermission(Context currentapiVersion, Activity activity) {
-        if (ContextCompat.checkSelfPermission(currentapiVersion,
+    public void askPermission(Context context, Activity activity) {
+        if (ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(currentapiVersion,
+                && ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            if (CheckInternetConnection.isNetworkConnected(currentapiVersion)) {
-                Intent intent = new Intent(currentapiVersion, LocationMonitoringService.class);
-                currentapiVersion.startService(intent);
+            if (CheckInternetConnection.isNetworkConnected(context)) {
+                Intent intent = new Intent(context, LocationMonitoringService.class);
+                context.startService(intent);
             }
 
         } else {
@@ -302,7 +302,7 @@ public class Home_F extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 String resp = response.toString();
-                Log.d("resssss", resp.toString());
+                Log.d("resssss", resp);
                 Parse_data(resp);
             }
         }, new Response.ErrorListener() {
@@ -404,9 +404,9 @@ public class Home_F extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         int id1 = view.getId();
         if (id1 == R.id.talent){
-            F_Talent home_product_2 = new F_Talent();
+            F_Talent f_talent = new F_Talent();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.container, home_product_2);
+            fragmentTransaction.replace(R.id.container, f_talent);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }else if (id1 == R.id.flive){
@@ -416,9 +416,9 @@ public class Home_F extends Fragment implements View.OnClickListener {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }else if (id1 == R.id.fclub){
-            F_Club_Home home_product_1 = new F_Club_Home();
+            F_Club_Home f_club_home = new F_Club_Home();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.container, home_product_1);
+            fragmentTransaction.replace(R.id.container, f_club_home);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }else if (id1 == R.id.search) {
