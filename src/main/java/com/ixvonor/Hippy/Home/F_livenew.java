@@ -54,8 +54,8 @@ public class F_livenew extends Fragment {
             public void onClick(View v) {
                 Log.d("islogin", String.valueOf(Variables.sharedPreferences.getBoolean(Variables.islogin, false)) );
 
-                // The listener only runs after onCreateView returns, so line 78 has already set
-                // the shared preferences and line 76 the context.
+                // The listener only runs after onCreateView returns, so the code below has already set
+                // the shared preferences and the context.
                 if (!Variables.sharedPreferences.getBoolean(Variables.islogin, false)) {
                     Toast.makeText(context, "You are not  login", Toast.LENGTH_LONG).show();
                 } else {
@@ -128,8 +128,7 @@ public class F_livenew extends Fragment {
         int locationPermission2 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermission == PackageManager.PERMISSION_GRANTED && locationPermission2 == PackageManager.PERMISSION_GRANTED) {
             if (CheckInternetConnection.isNetworkConnected(mContext)) {
-                String[] SPLASH_TITLE = {"ALL_GRANTED"};
-                Log.i("RESPONSE_PERMISSION", SPLASH_TITLE[0]);
+                Log.i("RESPONSE_PERMISSION", "ALL_GRANTED");
                 mContext.startService(new Intent(mContext, LocationMonitoringService.class));
             }
 

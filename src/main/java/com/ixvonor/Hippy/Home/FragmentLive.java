@@ -140,7 +140,7 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
     }
 
     private void Call_Api_For_get_Allvideos() {
-        // This reads the static Variables.sharedPreferences, not the field set at line 248, so
+        // This reads the static Variables.sharedPreferences, not the field set in onCreateView, so
         // another screen must have assigned it before this runs.
         Log.d("respossss", Variables.sharedPreferences.getString(Variables.device_token, "Null"));
 
