@@ -40,9 +40,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.HolderView> {
     @Override
     public LiveAdapter.HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data, parent, false);
-        LiveAdapter.HolderView holderView = new LiveAdapter.HolderView(row);
-
-        return holderView;
+        return new LiveAdapter.HolderView(row);
     }
 
     @Override
@@ -104,8 +102,8 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.HolderView> {
             rlimage = itemView.findViewById(R.id.rlimage);
             // Each cell is half the screen width and a third of the screen height. For example,
             // 1080x1920 gives 540x640.
-            rlimage.getLayoutParams().width = (int) (Variables.screen_width / 2);
-            rlimage.getLayoutParams().height = (int) (Variables.screen_height / 3);
+            rlimage.getLayoutParams().width = Variables.screen_width / 2;
+            rlimage.getLayoutParams().height = Variables.screen_height / 3;
             title = itemView.findViewById(R.id.title);
         }
     }
