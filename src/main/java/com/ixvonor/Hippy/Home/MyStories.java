@@ -70,7 +70,7 @@ public class MyStories extends Fragment implements View.OnClickListener {
     public static String userid;
     public static String userType="0";
     int currentPage = -1;
-    List<Msg> feedbackLists;
+    List<Msg> storyList;
     LinearLayoutManager layoutManager;
     ProgressBar p_bar;
     SwipeRefreshLayout swiperefresh;
@@ -115,14 +115,14 @@ public class MyStories extends Fragment implements View.OnClickListener {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getFeedback();
+                getStories();
                 // Runs right after the call is queued, so the swipe spinner hides at once and the
                 // dialog shows the loading state instead.
                 swiperefresh.setRefreshing(false);
             }
         });
 
-        getFeedback();
+        getStories();
         return view;
     }
 
@@ -141,9 +141,9 @@ public class MyStories extends Fragment implements View.OnClickListener {
      * Each call replaces the list and builds a new adapter. fb_id names the user whose stories are
      * fetched, and my_fb_id is always the current user.
      */
-    private void getFeedback() {
+    private void getStories() {
         iosDialog.show();
-        feedbackLists = new ArrayList<>();
+        storyList = new ArrayList<>();
         JsonObject object = new JsonObject();
         if(userType.equals("0"))
             object.addProperty("fb_id", Variables.sharedPreferences.getString(Variables.u_id,""));
@@ -172,11 +172,11 @@ public class MyStories extends Fragment implements View.OnClickListener {
                     if (homeData.getInt("status") == 200) {
 
                         ModelMyStories model = response.body();
-                        feedbackLists = model.getMsg();
+                        storyList = model.getMsg();
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
-                        ListMyStories_Adapter as = new ListMyStories_Adapter(getActivity(), feedbackLists);
+                        ListMyStories_Adapter as = new ListMyStories_Adapter(getActivity(), storyList);
                         recyclerView.setAdapter(as);
                         as.notifyDataSetChanged();
                         iosDialog.dismiss();
