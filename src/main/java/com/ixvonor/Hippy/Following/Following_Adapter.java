@@ -51,11 +51,11 @@ public class Following_Adapter extends RecyclerView.Adapter<Following_Adapter.Cu
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            mainlayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
-            user_image = (ImageView) itemView.findViewById(R.id.user_image);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
-            user_id = (TextView) itemView.findViewById(R.id.user_id);
-            action_txt = (TextView) itemView.findViewById(R.id.action_txt);
+            mainlayout = itemView.findViewById(R.id.mainlayout);
+            user_image = itemView.findViewById(R.id.user_image);
+            user_name = itemView.findViewById(R.id.user_name);
+            user_id = itemView.findViewById(R.id.user_id);
+            action_txt = itemView.findViewById(R.id.action_txt);
         }
 
         public void bind(final int pos, final Following_Get_Set item, final OnItemClickListener listener) {
