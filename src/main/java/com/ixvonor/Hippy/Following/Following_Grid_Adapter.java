@@ -75,7 +75,7 @@ public class Following_Grid_Adapter extends RecyclerView.Adapter<Following_Grid_
 
         } catch (IllegalArgumentException e) {
         }
-        holder.like.setText(dataList.get(position).video_description);
+        holder.description.setText(dataList.get(position).video_description);
         holder.rlimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,13 +117,13 @@ public class Following_Grid_Adapter extends RecyclerView.Adapter<Following_Grid_
         return position;
     }
     public class HolderView extends RecyclerView.ViewHolder {
-        ImageView ivImage;RelativeLayout rlimage;ImageView profile;private TextView like;
+        ImageView ivImage;RelativeLayout rlimage;ImageView profile;private TextView description;
         public HolderView(@NonNull View itemView) {
             super(itemView);
             this.ivImage = itemView.findViewById(R.id.ivImage);
             this.rlimage = itemView.findViewById(R.id.rlimage);
             this.profile = itemView.findViewById(R.id.profile);
-            this.like = itemView.findViewById(R.id.like);
+            this.description = itemView.findViewById(R.id.like);
 
             // Cells take half the screen width and a third of its height. Variables.screen_width
             // and screen_height must be set before any holder is created, or cells get zero size.
