@@ -56,7 +56,7 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration  {
         } else if ((itemPosition + 2) % mGridSize == 0) {
             mNeedLeftSpacing = false;
             rect.left = mSizeGridSpacingPx / 2;
-            rect.right = mSizeGridSpacingPx - padding;;
+            rect.right = mSizeGridSpacingPx - padding;
         } else {
             mNeedLeftSpacing = false;
             rect.left = mSizeGridSpacingPx / 2;
