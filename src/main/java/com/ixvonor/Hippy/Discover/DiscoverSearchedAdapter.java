@@ -52,22 +52,22 @@ public class DiscoverSearchedAdapter extends RecyclerView.Adapter<DiscoverSearch
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final ModelUser lists = list.get(position);
+        final ModelUser user = list.get(position);
 
- holder.name.setText(lists.getName());
-            Glide.with(context).load(lists.getImage())
+ holder.name.setText(user.getName());
+            Glide.with(context).load(user.getImage())
                     .centerCrop()
                     .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
                     .into(holder.profile_image);
 
-        if (lists.getFollow_status() == 1){
+        if (user.getFollow_status() == 1){
             holder.fallow.setText("Following");
         }
  try {
      // A null type throws here and is swallowed, leaving the details text unchanged; only type "2"
      // shows the like count.
-     if (lists.getType().equals("2")){
-         holder.details.setText(lists.getLike_count()+" Likes");
+     if (user.getType().equals("2")){
+         holder.details.setText(user.getLike_count()+" Likes");
      }else {
          holder.details.setText("");
      }
@@ -80,14 +80,14 @@ public class DiscoverSearchedAdapter extends RecyclerView.Adapter<DiscoverSearch
             public void onClick(View view) {
                 ViewUsersProfile fragment1 = new ViewUsersProfile();
                 Bundle args = new Bundle();
-                args.putString("u_id", lists.getUser_id());
-                args.putString("name", lists.getName());
-                args.putString("id", lists.getId());
-                args.putString("image", lists.getImage());
-                args.putString("vip", lists.getVip_status());
-                args.putString("team_name", lists.getTeam_name());
-                args.putString("cover_pic", lists.getCover_pic());
-                args.putString("official", lists.getOfficial());
+                args.putString("u_id", user.getUser_id());
+                args.putString("name", user.getName());
+                args.putString("id", user.getId());
+                args.putString("image", user.getImage());
+                args.putString("vip", user.getVip_status());
+                args.putString("team_name", user.getTeam_name());
+                args.putString("cover_pic", user.getCover_pic());
+                args.putString("official", user.getOfficial());
                 fragment1.setArguments(args);
 
                 // The context must be an AppCompatActivity whose layout has R.id.container, or
@@ -102,7 +102,7 @@ public class DiscoverSearchedAdapter extends RecyclerView.Adapter<DiscoverSearch
         holder.fallow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFollow(lists.getUser_id(),holder.progress,holder.fallow);
+                getFollow(user.getUser_id(),holder.progress,holder.fallow);
             }
         });
 
@@ -134,12 +134,12 @@ public class DiscoverSearchedAdapter extends RecyclerView.Adapter<DiscoverSearch
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView)itemView.findViewById(R.id.name);
-            details = (TextView)itemView.findViewById(R.id.details);
-            rl = (LinearLayout)itemView.findViewById(R.id.rl);
-            fallow  = (TextView)itemView.findViewById(R.id.fallow);
-           profile_image = (ImageView)itemView.findViewById(R.id.profile_image);
-            progress = (ProgressBar)itemView.findViewById(R.id.progress);
+            name = itemView.findViewById(R.id.name);
+            details = itemView.findViewById(R.id.details);
+            rl = itemView.findViewById(R.id.rl);
+            fallow  = itemView.findViewById(R.id.fallow);
+           profile_image = itemView.findViewById(R.id.profile_image);
+            progress = itemView.findViewById(R.id.progress);
         }
     }
 
