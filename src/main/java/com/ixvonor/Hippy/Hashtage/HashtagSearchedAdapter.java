@@ -35,17 +35,17 @@ public class HashtagSearchedAdapter extends RecyclerView.Adapter<HashtagSearched
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ModelHastage lists = list.get(position);
-        holder.name.setText(lists.getDescription());
+        ModelHastage hashtag = list.get(position);
+        holder.name.setText(hashtag.getDescription());
         // The count is shown with " view" appended, with no plural form.
-        holder.like.setText(lists.getLike()+" view");
+        holder.like.setText(hashtag.getLike()+" view");
         holder.rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This writes into Post_Video_A's static field, so that screen's view must exist
                 // when a suggestion is tapped. The tag replaces only the word being typed.
                 String text = Post_Video_A.description_edit.getText().toString();
-                Post_Video_A.description_edit.setText(text.substring(0, text.lastIndexOf(' ') + 1) + lists.getDescription());
+                Post_Video_A.description_edit.setText(text.substring(0, text.lastIndexOf(' ') + 1) + hashtag.getDescription());
             }
         });
     }
