@@ -35,15 +35,14 @@ public class OpenAdapter extends RecyclerView.Adapter<OpenAdapter.CustomViewHold
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the XML layout params, so full-width, wrap-content
         // params are set next.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift, null);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
 
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -81,9 +80,9 @@ public class OpenAdapter extends RecyclerView.Adapter<OpenAdapter.CustomViewHold
 
         public CustomViewHolder(View view) {
             super(view);
-            this.ivImage = (ImageView) view.findViewById(R.id.ivImage);
-            this.tvname = (TextView) view.findViewById(R.id.tvname);
-            this.diamond = (TextView) view.findViewById(R.id.dimond);
+            this.ivImage = view.findViewById(R.id.ivImage);
+            this.tvname = view.findViewById(R.id.tvname);
+            this.diamond = view.findViewById(R.id.dimond);
         }
     }
 }
