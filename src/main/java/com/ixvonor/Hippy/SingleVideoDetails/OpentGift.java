@@ -126,14 +126,14 @@ public class OpentGift extends Fragment implements SendGift {
               JSONObject jsonObject = jsonArray.optJSONObject(i);
 
 
-              Gift_Get_Set videoList = new Gift_Get_Set();
-              videoList.gifts_id = jsonObject.optString("gifts_id");
-              videoList.qty = jsonObject.optString("qty");
-              videoList.amt = jsonObject.optString("amt");
-              videoList.iconn = jsonObject.optString("iconn");
-              videoList.name = jsonObject.optString("title");
+              Gift_Get_Set gift = new Gift_Get_Set();
+              gift.gifts_id = jsonObject.optString("gifts_id");
+              gift.qty = jsonObject.optString("qty");
+              gift.amt = jsonObject.optString("amt");
+              gift.iconn = jsonObject.optString("iconn");
+              gift.name = jsonObject.optString("title");
 
-              datalist.add(videoList);
+              datalist.add(gift);
             }
             // A new adapter replaces any earlier one, so reloading never appends to the old list.
             recyclerView.setAdapter(new OpenAdapter(getActivity(), datalist, OpentGift.this));

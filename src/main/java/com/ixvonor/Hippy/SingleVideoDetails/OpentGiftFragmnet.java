@@ -129,14 +129,14 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
               JSONObject jsonObject = jsonArray.optJSONObject(i);
 
 
-              Gift_Get_Set videoList = new Gift_Get_Set();
-              videoList.gifts_id = jsonObject.optString("gifts_id");
-              videoList.qty = jsonObject.optString("qty");
-              videoList.amt = jsonObject.optString("amt");
-              videoList.iconn = jsonObject.optString("iconn");
-              videoList.name = jsonObject.optString("title");
+              Gift_Get_Set gift = new Gift_Get_Set();
+              gift.gifts_id = jsonObject.optString("gifts_id");
+              gift.qty = jsonObject.optString("qty");
+              gift.amt = jsonObject.optString("amt");
+              gift.iconn = jsonObject.optString("iconn");
+              gift.name = jsonObject.optString("title");
 
-              datalist.add(videoList);
+              datalist.add(gift);
             }
             // OpentGiftFragmnet.this is the SendGift callback that OpenAdapter calls for a tapped
             // gift.
