@@ -163,10 +163,10 @@ public class OpentGift extends Fragment implements SendGift {
   }
 
   /**
-   * OpenAdapter calls this for a tapped gift. The name is not used here.
+   * OpenAdapter calls this for a tapped gift. The gift_url is not used here.
    */
   @Override
-  public void senddGift(String giftId,String amt, String name) {
+  public void senddGift(String giftId,String amt, String gift_url) {
     alertDilaog(giftId,amt);
   }
 

@@ -168,7 +168,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
 
 
   @Override
-  public void senddGift(String id, String amount, String name) {
+  public void senddGift(String id, String amount, String gift_url) {
     senddsendGift(id,amount);
   }
   private void alertDilaog(String id, String amount) {
