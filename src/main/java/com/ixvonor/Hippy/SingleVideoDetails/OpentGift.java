@@ -85,7 +85,7 @@ public class OpentGift extends Fragment implements SendGift {
 
 
     // The grid has 4 columns, orientation 1 (vertical scrolling), and is not reversed.
-    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, 1, false);
+    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(mgr);
     // The two requests run independently, so the balance and the grid fill in whichever order
     // their responses arrive.

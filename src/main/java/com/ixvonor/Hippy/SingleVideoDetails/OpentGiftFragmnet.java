@@ -93,7 +93,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
 
 
     // The grid has 4 columns, orientation 1 (vertical), and is not reversed.
-    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, 1, false);
+    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(mgr);
     getDiamon();
     getGift();
