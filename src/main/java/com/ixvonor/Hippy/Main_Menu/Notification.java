@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -208,7 +209,7 @@ public class Notification extends Fragment implements View.OnClickListener {
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. The retry policy set below allows 2 * 60 * 1000 = 120000 ms
         // per attempt.
-        JsonObjectRequest request_json = new JsonObjectRequest(1, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String re = response.toString();

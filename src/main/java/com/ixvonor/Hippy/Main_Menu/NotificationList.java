@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,7 +109,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. Each attempt allows 2 * 60 * 1000 = 120000 ms, per the retry
         // policy below.
-        JsonObjectRequest request_json = new JsonObjectRequest(1, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String re = response.toString();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,7 +79,7 @@ public class SystemNotification extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        JsonObjectRequest request_json = new JsonObjectRequest(1, Variables.all_notification, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, Variables.all_notification, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("resp_system", response.toString());
