@@ -244,7 +244,7 @@ public class Notification extends Fragment implements View.OnClickListener {
                 JSONArray dataArray = obj.getJSONArray("mix_data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.optJSONObject(i);
-                    ModelNotification engine = new ModelNotification();
+                    ModelNotification notification = new ModelNotification();
                     // org.json returns a JSON null as the text "null". Entries whose names, picture
                     // or comment are null are therefore dropped rather than shown.
                     if (!dataobj.getString("first_name").equals("null")) {
@@ -254,17 +254,17 @@ public class Notification extends Fragment implements View.OnClickListener {
 
                                     // A missing key throws JSONException. It is caught below and
                                     // abandons the whole parse, so no adapter is set.
-                                    engine.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
-                                    engine.setFirst_name(dataobj.getString("first_name"));
-                                    engine.setLast_name(dataobj.getString("last_name"));
-                                    engine.setProfile_pic(dataobj.getString("profile_pic"));
-                                    engine.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
-                                    engine.setVid_id(dataobj.getString("vid_id"));
-                                    engine.setVid_thum(dataobj.getString("vid_thum"));
-                                    engine.setComment(dataobj.getString("comment"));
-                                    engine.setAction(dataobj.getString("action"));
-                                    engine.setCreated(dataobj.getString("created"));
-                                    modelList.add(engine);
+                                    notification.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
+                                    notification.setFirst_name(dataobj.getString("first_name"));
+                                    notification.setLast_name(dataobj.getString("last_name"));
+                                    notification.setProfile_pic(dataobj.getString("profile_pic"));
+                                    notification.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
+                                    notification.setVid_id(dataobj.getString("vid_id"));
+                                    notification.setVid_thum(dataobj.getString("vid_thum"));
+                                    notification.setComment(dataobj.getString("comment"));
+                                    notification.setAction(dataobj.getString("action"));
+                                    notification.setCreated(dataobj.getString("created"));
+                                    modelList.add(notification);
                                 }
                             }
                         }

@@ -105,11 +105,11 @@ public class SystemNotification extends Fragment implements View.OnClickListener
                 JSONArray dataArray = obj.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.getJSONObject(i);
-                    ModelNotification engine = new ModelNotification();
-                    engine.setFirst_name(dataobj.getString("first_name"));
-                    engine.setComment(dataobj.getString("comment"));
-                    engine.setCreated(dataobj.getString("created"));
-                    modelList.add(engine);
+                    ModelNotification notification = new ModelNotification();
+                    notification.setFirst_name(dataobj.getString("first_name"));
+                    notification.setComment(dataobj.getString("comment"));
+                    notification.setCreated(dataobj.getString("created"));
+                    modelList.add(notification);
                 }
                 SysytemNotificationAdapter adapter = new SysytemNotificationAdapter(getActivity(), modelList);
                 recyclerView.setAdapter(adapter);
