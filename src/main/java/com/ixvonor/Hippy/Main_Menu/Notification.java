@@ -216,7 +216,7 @@ public class Notification extends Fragment implements View.OnClickListener {
                 Log.d("notificatio_response", re);
                 // The reply is parsed before the dialog is dismissed. If parsing throws anything
                 // other than JSONException, the dialog stays open.
-                Parse_fans_data(re);
+                Parse_data(re);
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -236,7 +236,7 @@ public class Notification extends Fragment implements View.OnClickListener {
      * Rebuilds the list from scratch on every reply. Only status 200 fills the list; any other
      * status shows the server's "msg".
      */
-    public void Parse_fans_data(String response) {
+    public void Parse_data(String response) {
         modelList = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);

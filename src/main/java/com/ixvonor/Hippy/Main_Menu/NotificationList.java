@@ -115,7 +115,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
                 String re = response.toString();
                 // The reply is parsed before the dialog is dismissed, so an unchecked exception in
                 // parsing leaves the dialog open.
-                Parse_fans_data(re);
+                Parse_data(re);
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -135,7 +135,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
      * Unlike Notification, no entry is filtered out. JSON nulls arrive as the text "null", and the
      * adapter checks that text only for the profile picture and "created".
      */
-    public void Parse_fans_data(String response) {
+    public void Parse_data(String response) {
         modelList = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
