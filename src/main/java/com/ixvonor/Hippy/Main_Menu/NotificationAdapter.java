@@ -38,8 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                                              int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.comment_list, parent, false);
-        HolderView listHolder = new HolderView(v);
-        return listHolder;
+        return new HolderView(v);
     }
 
     @Override

@@ -112,10 +112,9 @@ public class NotificationList extends Fragment implements View.OnClickListener {
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String re = response.toString();
                 // The reply is parsed before the dialog is dismissed, so an unchecked exception in
                 // parsing leaves the dialog open.
-                Parse_data(re);
+                Parse_data(response.toString());
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {

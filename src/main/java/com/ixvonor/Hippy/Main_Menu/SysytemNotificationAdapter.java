@@ -33,8 +33,7 @@ public class SysytemNotificationAdapter extends RecyclerView.Adapter<SysytemNoti
     public SysytemNotificationAdapter.HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_system_notification, parent, false);
-        HolderView listHolder = new HolderView(v);
-        return listHolder;
+        return new HolderView(v);
     }
 
     @Override
