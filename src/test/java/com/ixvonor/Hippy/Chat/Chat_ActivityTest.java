@@ -19,7 +19,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Chat_ActivityTest {
 
-    /** J37: Message on Ben's profile opens the chat; the sent text shows there and in the Inbox, whose row opens it again. */
+    /** Message on Ben's profile opens the chat; the sent text shows there and in the Inbox, whose row opens it again. */
     @Test
     public void sentMessageShowsInChatAndInbox() throws Exception {
         Host host = start();

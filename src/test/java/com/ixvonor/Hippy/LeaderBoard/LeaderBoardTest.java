@@ -19,11 +19,11 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardTest {
 
-    /** J41: a live gift (a Crown, 100 diamonds) ranks its receiver; its expo also raises the sender's level (J42). */
+    /** A live gift (a Crown, 100 diamonds) ranks its receiver; its expo also raises the sender's level. */
     @Test
     public void liveGiftRanksItsReceiverAndRaisesTheLevel() throws Exception {
         // A new device: the start signs up a user of its own (1000 diamonds, no expo).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j41");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-leaderboard");
         Host host = Host.start();
         host.step("tap tab_profile");
         host.step("tap leaderboard");

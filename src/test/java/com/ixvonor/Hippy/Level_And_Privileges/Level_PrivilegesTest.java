@@ -16,11 +16,11 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Level_PrivilegesTest {
 
-    /** J42: a new user is a Newcomer and sees the levels with their expo (a gift's rise: LeaderBoardTest). */
+    /** A new user is a Newcomer and sees the levels with their expo (a gift's rise: LeaderBoardTest). */
     @Test
     public void newUserIsNewcomerAndSeesTheLevels() throws Exception {
         // A new device: the start signs up a user of its own (1000 diamonds, no videos, no expo).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-j42");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "create-levels");
         Host host = Host.start();
         host.step("tap tab_profile");
         host.step("tap level");

@@ -21,7 +21,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
-    /** J1: the app signs in through signup, opens on Home, and the bottom bar reaches the other top screens. */
+    /** The app signs in through signup, opens on Home, and the bottom bar reaches the other top screens. */
     @Test
     public void startsSignedInOnHomeAndSwitchesScreens() throws Exception {
         Host host = Host.start();

@@ -23,7 +23,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-    /** J47: others' like, comment and follow on the user's video, story and profile show in each list. */
+    /** Others' like, comment and follow on the user's video, story and profile show in each list. */
     @Test
     public void othersActivityShows() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "n" + System.nanoTime());

@@ -22,7 +22,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class GoToLiveTest {
 
-    /** J13: the live button starts a broadcast the list service lists with the user as author; ending it takes it off. */
+    /** The live button starts a broadcast the list service lists with the user as author; ending it takes it off. */
     @Test
     public void goLiveIsListedUntilEnded() throws Exception {
         Host host = Host.start();

@@ -20,7 +20,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLiveStreamingVideoTest {
 
-    /** J14: a gift in a live stream costs its diamonds and shows on the player. */
+    /** A gift in a live stream costs its diamonds and shows on the player. */
     @Test
     public void giftShowsOnThePlayer() throws Exception {
         Host host = Host.start();

@@ -21,7 +21,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class OpentGiftTest {
 
-    /** J8: a Rose (10 diamonds) on a video: the sender's balance drops, the owner's earnings grow. */
+    /** A Rose (10 diamonds) on a video: the sender's balance drops, the owner's earnings grow. */
     @Test
     public void giftMovesDiamondsToTheOwner() throws Exception {
         // A new device: the start signs up a user of its own (1000 diamonds).

@@ -25,7 +25,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    /** J44: with a 10-digit mobile given in the profile form, a plan paid at the gateway credits its diamonds. */
+    /** With a 10-digit mobile given in the profile form, a plan paid at the gateway credits its diamonds. */
     @Test
     public void paidPlanCreditsItsDiamonds() throws Exception {
         Host host = newUser();
