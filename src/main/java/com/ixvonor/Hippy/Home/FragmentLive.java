@@ -87,7 +87,7 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
         view = inflater.inflate(R.layout.live_item, container, false);
         context = getContext();
         recylerview = view.findViewById(R.id.recylerview);
-        // This is the manager that added this fragment. getFfa swaps R.id.frame inside it.
+        // This is the manager that added this fragment. openSingleVideo swaps R.id.frame inside it.
         fragmentManager = getFragmentManager();
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
@@ -255,7 +255,7 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
     }
 
     private void Set_Adapter() {
-        // Passing this as the FragCall lets a tapped item call getFfa.
+        // Passing this as the FragCall lets a tapped item call openSingleVideo.
         adapter = new LiveAdapter(context, data_list, this);
         recylerview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class FragmentLive extends Fragment implements FragCall, View.OnClickList
      * The back stack entry lets Back return to this grid from the single-video screen.
      */
     @Override
-    public void getFfa() {
+    public void openSingleVideo() {
 
         SingleVideoFragment singleVideoFragment = new SingleVideoFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
