@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -208,14 +209,14 @@ public class Notification extends Fragment implements View.OnClickListener {
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. The retry policy set below allows 2 * 60 * 1000 = 120000 ms
         // per attempt.
-        JsonObjectRequest request_json = new JsonObjectRequest(1, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String re = response.toString();
                 Log.d("notificatio_response", re);
                 // The reply is parsed before the dialog is dismissed. If parsing throws anything
                 // other than JSONException, the dialog stays open.
-                Parse_fans_data(re);
+                Parse_data(re);
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -235,7 +236,7 @@ public class Notification extends Fragment implements View.OnClickListener {
      * Rebuilds the list from scratch on every reply. Only status 200 fills the list; any other
      * status shows the server's "msg".
      */
-    public void Parse_fans_data(String response) {
+    public void Parse_data(String response) {
         modelList = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
@@ -243,7 +244,7 @@ public class Notification extends Fragment implements View.OnClickListener {
                 JSONArray dataArray = obj.getJSONArray("mix_data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.optJSONObject(i);
-                    ModelNotification engine = new ModelNotification();
+                    ModelNotification notification = new ModelNotification();
                     // org.json returns a JSON null as the text "null". Entries whose names, picture
                     // or comment are null are therefore dropped rather than shown.
                     if (!dataobj.getString("first_name").equals("null")) {
@@ -253,17 +254,17 @@ public class Notification extends Fragment implements View.OnClickListener {
 
                                     // A missing key throws JSONException. It is caught below and
                                     // abandons the whole parse, so no adapter is set.
-                                    engine.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
-                                    engine.setFirst_name(dataobj.getString("first_name"));
-                                    engine.setLast_name(dataobj.getString("last_name"));
-                                    engine.setProfile_pic(dataobj.getString("profile_pic"));
-                                    engine.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
-                                    engine.setVid_id(dataobj.getString("vid_id"));
-                                    engine.setVid_thum(dataobj.getString("vid_thum"));
-                                    engine.setComment(dataobj.getString("comment"));
-                                    engine.setAction(dataobj.getString("action"));
-                                    engine.setCreated(dataobj.getString("created"));
-                                    modelList.add(engine);
+                                    notification.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
+                                    notification.setFirst_name(dataobj.getString("first_name"));
+                                    notification.setLast_name(dataobj.getString("last_name"));
+                                    notification.setProfile_pic(dataobj.getString("profile_pic"));
+                                    notification.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
+                                    notification.setVid_id(dataobj.getString("vid_id"));
+                                    notification.setVid_thum(dataobj.getString("vid_thum"));
+                                    notification.setComment(dataobj.getString("comment"));
+                                    notification.setAction(dataobj.getString("action"));
+                                    notification.setCreated(dataobj.getString("created"));
+                                    modelList.add(notification);
                                 }
                             }
                         }

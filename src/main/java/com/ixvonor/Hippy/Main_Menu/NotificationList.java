@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,13 +109,12 @@ public class NotificationList extends Fragment implements View.OnClickListener {
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
         // Method 1 is Volley's POST. Each attempt allows 2 * 60 * 1000 = 120000 ms, per the retry
         // policy below.
-        JsonObjectRequest request_json = new JsonObjectRequest(1, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                String re = response.toString();
                 // The reply is parsed before the dialog is dismissed, so an unchecked exception in
                 // parsing leaves the dialog open.
-                Parse_fans_data(re);
+                Parse_data(response.toString());
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -134,7 +134,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
      * Unlike Notification, no entry is filtered out. JSON nulls arrive as the text "null", and the
      * adapter checks that text only for the profile picture and "created".
      */
-    public void Parse_fans_data(String response) {
+    public void Parse_data(String response) {
         modelList = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
@@ -142,20 +142,20 @@ public class NotificationList extends Fragment implements View.OnClickListener {
                 JSONArray dataArray = obj.getJSONArray("mix_data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.optJSONObject(i);
-                    ModelNotification engine = new ModelNotification();
+                    ModelNotification notification = new ModelNotification();
                     // A missing key throws JSONException, which abandons the whole list, so no
                     // adapter is set.
-                    engine.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
-                    engine.setFirst_name(dataobj.getString("first_name"));
-                    engine.setLast_name(dataobj.getString("last_name"));
-                    engine.setProfile_pic(dataobj.getString("profile_pic"));
-                    engine.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
-                    engine.setVid_id(dataobj.getString("vid_id"));
-                    engine.setVid_thum(dataobj.getString("vid_thum"));
-                    engine.setComment(dataobj.getString("comment"));
-                    engine.setAction(dataobj.getString("action"));
-                    engine.setCreated(dataobj.getString("created"));
-                    modelList.add(engine);
+                    notification.setFb_id_of_wholike(dataobj.getString("fb_id_of_wholike"));
+                    notification.setFirst_name(dataobj.getString("first_name"));
+                    notification.setLast_name(dataobj.getString("last_name"));
+                    notification.setProfile_pic(dataobj.getString("profile_pic"));
+                    notification.setFb_id_whichvid(dataobj.getString("fb_id_whichvid"));
+                    notification.setVid_id(dataobj.getString("vid_id"));
+                    notification.setVid_thum(dataobj.getString("vid_thum"));
+                    notification.setComment(dataobj.getString("comment"));
+                    notification.setAction(dataobj.getString("action"));
+                    notification.setCreated(dataobj.getString("created"));
+                    modelList.add(notification);
                 }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,7 +79,7 @@ public class SystemNotification extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        JsonObjectRequest request_json = new JsonObjectRequest(1, Variables.all_notification, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, Variables.all_notification, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("resp_system", response.toString());
@@ -104,11 +105,11 @@ public class SystemNotification extends Fragment implements View.OnClickListener
                 JSONArray dataArray = obj.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataobj = dataArray.getJSONObject(i);
-                    ModelNotification engine = new ModelNotification();
-                    engine.setFirst_name(dataobj.getString("first_name"));
-                    engine.setComment(dataobj.getString("comment"));
-                    engine.setCreated(dataobj.getString("created"));
-                    modelList.add(engine);
+                    ModelNotification notification = new ModelNotification();
+                    notification.setFirst_name(dataobj.getString("first_name"));
+                    notification.setComment(dataobj.getString("comment"));
+                    notification.setCreated(dataobj.getString("created"));
+                    modelList.add(notification);
                 }
                 SysytemNotificationAdapter adapter = new SysytemNotificationAdapter(getActivity(), modelList);
                 recyclerView.setAdapter(adapter);

@@ -85,7 +85,7 @@ public class OpentGift extends Fragment implements SendGift {
 
 
     // The grid has 4 columns, orientation 1 (vertical scrolling), and is not reversed.
-    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, 1, false);
+    GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(mgr);
     // The two requests run independently, so the balance and the grid fill in whichever order
     // their responses arrive.
@@ -126,14 +126,14 @@ public class OpentGift extends Fragment implements SendGift {
               JSONObject jsonObject = jsonArray.optJSONObject(i);
 
 
-              Gift_Get_Set videoList = new Gift_Get_Set();
-              videoList.gifts_id = jsonObject.optString("gifts_id");
-              videoList.qty = jsonObject.optString("qty");
-              videoList.amt = jsonObject.optString("amt");
-              videoList.iconn = jsonObject.optString("iconn");
-              videoList.name = jsonObject.optString("title");
+              Gift_Get_Set gift = new Gift_Get_Set();
+              gift.gifts_id = jsonObject.optString("gifts_id");
+              gift.qty = jsonObject.optString("qty");
+              gift.amt = jsonObject.optString("amt");
+              gift.iconn = jsonObject.optString("iconn");
+              gift.name = jsonObject.optString("title");
 
-              datalist.add(videoList);
+              datalist.add(gift);
             }
             // A new adapter replaces any earlier one, so reloading never appends to the old list.
             recyclerView.setAdapter(new OpenAdapter(getActivity(), datalist, OpentGift.this));
@@ -163,10 +163,10 @@ public class OpentGift extends Fragment implements SendGift {
   }
 
   /**
-   * OpenAdapter calls this for a tapped gift. The name is not used here.
+   * OpenAdapter calls this for a tapped gift. The gift_url is not used here.
    */
   @Override
-  public void senddGift(String giftId,String amt, String name) {
+  public void senddGift(String giftId,String amt, String gift_url) {
     alertDilaog(giftId,amt);
   }
 
