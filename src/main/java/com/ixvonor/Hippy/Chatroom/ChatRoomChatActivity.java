@@ -345,7 +345,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     if (mRtcEngine!=null){
 
 
-                        ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                        ImageView button = findViewById(R.id.mic_btn);
                         button.setSelected(true);
                         button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
 
@@ -759,7 +759,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     reference.child(path).updateChildren(map1);
                     userlogin = true;
 
-                    ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                    ImageView button = findViewById(R.id.mic_btn);
                     button.setSelected(false);
                     button.clearColorFilter();
                     if (mRtcEngine != null) {
@@ -808,7 +808,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                         reference.child(path).updateChildren(map1);
                         userlogin = false;
                         Toast.makeText(ChatRoomChatActivity.this, "Removed!!!", Toast.LENGTH_SHORT).show();
-                        ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                        ImageView button = findViewById(R.id.mic_btn);
                         button.setSelected(true);
                         button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
 
@@ -2166,12 +2166,12 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 PERMISSION_REQ_ID_RECORD_AUDIO)) {
             initAgoraEngineAndJoinChannel(userchatid);
             if (!user_id.equals(member_user_id)) {
-                ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                ImageView button = findViewById(R.id.mic_btn);
                 button.setSelected(true);
                 button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 mRtcEngine.muteLocalAudioStream(button.isSelected());
             } else {
-                ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                ImageView button = findViewById(R.id.mic_btn);
                 button.setSelected(true);
                 button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 mRtcEngine.muteLocalAudioStream(button.isSelected());

@@ -112,7 +112,7 @@ public SendOpenGiftFragmnet(){
     ) {
         view=inflater.inflate(R.layout.fragment_gift, container, false);
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progress);
+        progressBar=view.findViewById(R.id.progress);
 
 
 
@@ -306,7 +306,7 @@ public SendOpenGiftFragmnet(){
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.myuserlist, null);
 
-        LinearLayout close = (LinearLayout) view.findViewById(R.id.close);
+        LinearLayout close = view.findViewById(R.id.close);
         Spinner spinner = view.findViewById(R.id.spinner);
         close.setOnClickListener(this);
 
