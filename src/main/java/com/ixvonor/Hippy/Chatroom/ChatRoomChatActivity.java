@@ -398,9 +398,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("online", status);
@@ -743,9 +741,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
 
                     Map<String, Object> map1 = new HashMap<>();
@@ -792,9 +788,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         String key = snapshot.getKey();
                         Log.d("keyiis", key);
-                        String a = "/";
-                        String b = key;
-                        String path = a + b;
+                        String path = "/" + key;
                         Log.d("pathhhh", path);
                         HashMap<String, Object> map1 = new HashMap<>();
                         map1.put("user_id", "0");
@@ -953,9 +947,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("sender", member_user_id);
@@ -1046,9 +1038,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("sender", "Join");
@@ -1253,9 +1243,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("topic", topic);
@@ -1280,9 +1268,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     if (status.equals("Lock Room")) {
@@ -1736,9 +1722,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("audio_url", audio_url);
@@ -1772,9 +1756,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("status", status);
@@ -1922,9 +1904,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("play_status", status);
@@ -1949,9 +1929,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("theme_url", theme_url);
@@ -1980,9 +1958,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("imageURL", theme_url);
@@ -2111,9 +2087,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         String key = snapshot.getKey();
                         Log.d("keyiis", key);
-                        String a = "/";
-                        String b = key;
-                        String path = a + b;
+                        String path = "/" + key;
                         Log.d("pathhhh", path);
                         HashMap<String, Object> map1 = new HashMap<>();
                         if (lock.equals("no")) {
@@ -2302,9 +2276,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("total_join", count);
