@@ -687,7 +687,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
     @Override
-    public void joingroup(String i) {
+    public void joingroup(String position) {
 
         if (!Variables.sharedPreferences.getBoolean(Variables.islogin, false)) {
             Toast toast = Toast.makeText(ChatRoomChatActivity.this, "You are not  login", Toast.LENGTH_LONG);
@@ -713,7 +713,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                                 progressDialog.dismiss();
                                 Toast.makeText(ChatRoomChatActivity.this, "Already Connected!!", Toast.LENGTH_LONG).show();
                             } else {
-                                setChair(i);
+                                setChair(position);
                                 progressDialog.dismiss();
                             }
 
@@ -822,7 +822,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
 
-    public void addinGroup(String i) {
+    public void addinGroup(String position) {
         ProgressDialog progressDialog = new ProgressDialog(ChatRoomChatActivity.this);
         progressDialog.setMessage("Joining");
         progressDialog.show();
@@ -834,7 +834,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         map.put("image", Variables.sharedPreferences.getString(Variables.u_pic, "0"));
         map.put("type", "member");
         map.put("online", "Online");
-        map.put("position", i);
+        map.put("position", position);
         map.put("status", "active");
         databaseReference.child(room_id).push()
                 .setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {

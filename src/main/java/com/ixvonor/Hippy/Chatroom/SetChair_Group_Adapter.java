@@ -201,12 +201,12 @@ public class SetChair_Group_Adapter extends RecyclerView.Adapter<SetChair_Group_
 
     }
 
-    private int getPoss(int postoin) {
-        Log.d("pass_poss", String.valueOf(postoin));
+    private int getPoss(int position) {
+        Log.d("pass_poss", String.valueOf(position));
         for (int i = 0; i < join_model.size(); i++) {
             // getPosition must parse as an int; a non-numeric position throws
             // NumberFormatException.
-            if (Integer.parseInt(join_model.get(i).getPosition()) == postoin) {
+            if (Integer.parseInt(join_model.get(i).getPosition()) == position) {
                 posi = i;
                 Log.d("find-" + i, String.valueOf(posi));
                 break;
