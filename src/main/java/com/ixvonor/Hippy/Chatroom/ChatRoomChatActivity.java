@@ -934,7 +934,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void updateSendMEssage(String messsae) {
+    private void updateSendMEssage(String message) {
         final long time = System.currentTimeMillis();
 
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("ChatRoomMessage").child(intent.getStringExtra("room_id"));
@@ -955,7 +955,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     map1.put("receiver", room_id);
                     map1.put("image", image_url);
                     map1.put("curr_chat_id", userchatid);
-                    map1.put("message", messsae);
+                    map1.put("message", message);
                     map1.put("time", time);
                     map1.put("gift_url", "no");
 
@@ -1311,7 +1311,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         if (requestCode == SELECT_AUDIO) {
             if (resultCode == RESULT_OK) {
                 uri = data.getData();
-                PlayMusice(uri);
+                uploadMusic(uri);
                 Log.d("audiuriis", String.valueOf(uri));
             }
 
@@ -1437,7 +1437,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void PlayMusice(Uri uri) {
+    private void uploadMusic(Uri uri) {
 
         String img_ext_name;
 
@@ -1639,15 +1639,15 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     ProgressDialog dialog;
 
-    private void uploadDocuments(Uri uri_string, final String img_ext_name) {
+    private void uploadDocuments(Uri uri, final String img_ext_name) {
 
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("uploading..");
         dialog.show();
-        String path = FilePath.getPath(this, uri_string);
+        String path = FilePath.getPath(this, uri);
         File file = new File(path);
-        Log.d("getRealPathFromURI", uri_string + "filename-" + img_ext_name);
+        Log.d("getRealPathFromURI", uri + "filename-" + img_ext_name);
         MultipartBody.Part filepart = MultipartBody.Part.createFormData("audio", img_ext_name, RequestBody.create(MediaType.parse("audio/*"), file));
         RequestBody audio_name_part = RequestBody.create(MultipartBody.FORM, audio_name);
 
@@ -1660,12 +1660,11 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 if (response.code() == 200) {
                     Log.d("Successsssssssssss", new Gson().toJson(response.body()));
                     try {
-                        JSONObject privacyjsonObject = new JSONObject(new Gson().toJson(response.body()));
-                        if (privacyjsonObject.getInt("status") == 1) {
-                            String audio_name = privacyjsonObject.getString("audio_name");
-                            String audio_url = privacyjsonObject.getString("audio_url");
-                            String real_audio_url = privacyjsonObject.getString("audio_url");
-                            Log.d("Successsssssssssss", real_audio_url);
+                        JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
+                        if (jsonObject.getInt("status") == 1) {
+                            String audio_name = jsonObject.getString("audio_name");
+                            String audio_url = jsonObject.getString("audio_url");
+                            Log.d("Successsssssssssss", audio_url);
 
                             updateAudioBackground(audio_name, audio_url);
 
@@ -2003,9 +2002,9 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
     public void getProfile(String user_id) {
-        final ProgressDialog progressBar = new ProgressDialog(this);
-        progressBar.setMessage("Wait...");
-        progressBar.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Wait...");
+        progressDialog.show();
         JSONObject object = new JSONObject();
         try {
             object.put("f_id", user_id);
@@ -2018,14 +2017,14 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
             @Override
             public void onResponse(String response) {
                 Log.d("resposuns", response.toString());
-                progressBar.dismiss();
+                progressDialog.dismiss();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("eeeeedee", error.toString());
-                progressBar.dismiss();
+                progressDialog.dismiss();
             }
 
         }) {
@@ -2158,7 +2157,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void getTopic(String roomIs, String userId) {
+    private void getTopic(String roomId, String userId) {
 
         listenInRoom(FirebaseDatabase.getInstance()
                 .getReference()
@@ -2230,11 +2229,11 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 200) {
-                        JSONArray msg = jsonObject.getJSONArray("gift_info");
-                        JSONObject object = msg.getJSONObject(0);
+                        JSONArray gift_info = jsonObject.getJSONArray("gift_info");
+                        JSONObject object = gift_info.getJSONObject(0);
                         total_gift.setText(object.getString("total_diamond"));
-                        JSONArray grid_data = jsonObject.getJSONArray("crossed_level_info");
-                        JSONObject object2 = grid_data.getJSONObject((grid_data.length()) - 1);
+                        JSONArray crossed_level_info = jsonObject.getJSONArray("crossed_level_info");
+                        JSONObject object2 = crossed_level_info.getJSONObject((crossed_level_info.length()) - 1);
                         level.setText(object2.getString("title"));
                         JSONArray level_list = jsonObject.getJSONArray("All_level_info");
                     }
