@@ -42,10 +42,10 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<GroupMessageAdapte
      * The third argument is stored as user_id. Messages whose sender equals it are shown on the
      * right.
      */
-    public GroupMessageAdapter(List<GroupChatModel> messageModels,Context context,String room_id){
+    public GroupMessageAdapter(List<GroupChatModel> messageModels,Context context,String user_id){
         mChat = messageModels;
         this.context = context;
-        user_id=room_id;
+        this.user_id=user_id;
     }
 
     @NonNull
