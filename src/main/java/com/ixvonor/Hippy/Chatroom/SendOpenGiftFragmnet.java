@@ -302,7 +302,7 @@ public SendOpenGiftFragmnet(){
      * onClick, and the dialog is kept in a field so onClick and a successful send can dismiss it.
      */
     private void alertUserlist() {
-        AlertDialog.Builder androidx = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.myuserlist, null);
 
@@ -313,9 +313,9 @@ public SendOpenGiftFragmnet(){
         Button send = view.findViewById(R.id.send);
         send.setOnClickListener(this);
 
-        androidx.setView(view);
+        builder.setView(view);
 
-        dialog = androidx.create();
+        dialog = builder.create();
 
 
 
@@ -451,27 +451,27 @@ public SendOpenGiftFragmnet(){
      * adds a new entry.
      */
     private void sendJoinMessage() {
-        String joining_msg = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
+        String full_name = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
                 Variables.sharedPreferences.getString(Variables.l_name, "");
         long timeCurrent = System.currentTimeMillis();
 
 
-        DatabaseReference room_name = FirebaseDatabase.getInstance().getReference("ChatRoomMessage");
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("ChatRoomMessage");
         Map<String, Object> map = new HashMap<>();
         map.put("sender", "Gift");
         map.put("sender_name", Variables.sharedPreferences.getString(Variables.u_id, ""));
         map.put("receiver", reciever_id);
         map.put("image", "");
         map.put("curr_chat_id", "");
-        map.put("message", joining_msg + " Send Gift to " + reciever_name);
+        map.put("message", full_name + " Send Gift to " + reciever_name);
         map.put("time", timeCurrent);
 
 
-        room_name.child(getArguments().getString("room_id")).push().setValue(map);
+        reference.child(getArguments().getString("room_id")).push().setValue(map);
 
 
         // The single read only attaches a listener; neither callback acts on the result.
-        room_name.addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -492,15 +492,15 @@ public SendOpenGiftFragmnet(){
      * member.
      */
     private void updateSendMEssage() {
-        String joining_msg = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
+        String full_name = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
                 Variables.sharedPreferences.getString(Variables.l_name, "");
         long timeCurrent = System.currentTimeMillis();
 
 
-        DatabaseReference room_name = FirebaseDatabase.getInstance().getReference("ChatRoomMessage")
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("ChatRoomMessage")
                 .child(getArguments().getString("room_id"));
 
-        room_name.addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -518,11 +518,11 @@ public SendOpenGiftFragmnet(){
                     map.put("receiver", getArguments().getString("room_id"));
                     map.put("image", "");
                     map.put("curr_chat_id", "");
-                    map.put("message", joining_msg + " Send Gift to " + reciever_name);
+                    map.put("message", full_name + " Send Gift to " + reciever_name);
                     map.put("time", timeCurrent);
                     map.put("gift_url", gift_url);
 
-                        room_name.child(path).updateChildren(map);
+                        reference.child(path).updateChildren(map);
 
                 }
 
@@ -543,12 +543,12 @@ public SendOpenGiftFragmnet(){
      * latest gift record. The new time value makes every write differ from the last.
      */
     private void updateGift() {
-        String joining_msg = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
+        String full_name = Variables.sharedPreferences.getString(Variables.f_name, "") + " " +
                 Variables.sharedPreferences.getString(Variables.l_name, "");
         long timeCurrent = System.currentTimeMillis();
 
 
-        DatabaseReference room_name = FirebaseDatabase.getInstance().getReference("RefreshRoomGift");
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("RefreshRoomGift");
         Map<String, Object> map = new HashMap<>();
         map.put("sender", "Gift");
         map.put("sender_name", Variables.sharedPreferences.getString(Variables.u_id, ""));
@@ -556,10 +556,10 @@ public SendOpenGiftFragmnet(){
         map.put("time", timeCurrent);
 
 
-        room_name.child(getArguments().getString("room_id")).setValue(map);
+        reference.child(getArguments().getString("room_id")).setValue(map);
 
 
-        room_name.addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
