@@ -71,8 +71,7 @@ public class EditChatRoom extends AppCompatActivity implements View.OnClickListe
         Announcements.setText(ChatRoomChatActivity.desc);
         id=findViewById(R.id.id1);
         // The header shows the trimmed name, while the edit field keeps the untrimmed text.
-        String x=ChatRoomChatActivity.name.getText().toString().trim();
-        roomname.setText(x);
+        roomname.setText(ChatRoomChatActivity.name.getText().toString().trim());
         id.setText(ChatRoomChatActivity.room_id);
     }
     /**
