@@ -39,7 +39,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomChatActivityTest {
 
-    /** J18: a visitor sends with the button and with the keyboard; both show under the join message. An empty field sends nothing. */
+    /** A visitor sends with the button and with the keyboard; both show under the join message. An empty field sends nothing. */
     @Test
     public void chatSendsAndShows() throws Exception {
         Host host = Host.start();
@@ -54,7 +54,7 @@ public class ChatRoomChatActivityTest {
         assertEquals("Bye now", message(room));
     }
 
-    /** J19: a visitor takes a free seat, once only; the mic works only from a seat. */
+    /** A visitor takes a free seat, once only; the mic works only from a seat. */
     @Test
     public void visitorTakesAFreeSeat() throws Exception {
         Host host = Host.start();
@@ -72,7 +72,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(host.screen().endsWith("[toast] Already Connected!!"));
     }
 
-    /** J19: the owner's long press on a seat frees it or locks it. */
+    /** The owner's long press on a seat frees it or locks it. */
     @Test
     public void ownerFreesAndLocksASeat() throws Exception {
         Host host = Rooms.newDevice();
@@ -89,7 +89,7 @@ public class ChatRoomChatActivityTest {
         assertEquals("no", Rooms.seat(room, 1).child("lock").getValue());
     }
 
-    /** J20: mic mute / unmute and the speaker, through the voice engine. */
+    /** Mic mute / unmute and the speaker, through the voice engine. */
     @Test
     public void micAndSpeaker() throws Exception {
         Host host = Rooms.newDevice();
@@ -103,7 +103,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(host.view("speaker_btn").isSelected());
     }
 
-    /** J24: the owner's topic, theme and cover pictures, and the room lock. A visitor can't edit the topic. */
+    /** The owner's topic, theme and cover pictures, and the room lock. A visitor can't edit the topic. */
     @Test
     public void ownerSettings() throws Exception {
         Host host = Rooms.newDevice();
@@ -132,7 +132,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(String.valueOf(Rooms.read("ChatRoom/" + room).child("imageURL").getValue()).endsWith(room + ".jpg"));
     }
 
-    /** J25: the owner uploads a sound; play and pause switch the room's music status and the player. Without a sound, play does nothing. */
+    /** The owner uploads a sound; play and pause switch the room's music status and the player. Without a sound, play does nothing. */
     @Test
     public void ownerMusic() throws Exception {
         Host host = Rooms.newDevice();
@@ -154,7 +154,7 @@ public class ChatRoomChatActivityTest {
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
     }
 
-    /** J25: every listener follows the owner's play and pause. */
+    /** Every listener follows the owner's play and pause. */
     @Test
     public void listenerFollowsTheOwnersMusic() throws Exception {
         Host host = Host.start();
@@ -169,7 +169,7 @@ public class ChatRoomChatActivityTest {
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(host.activity(), "player")).getPlayWhenReady());
     }
 
-    /** J26: exit asks first; No keeps the seat, Yes frees it and closes the room. */
+    /** Exit asks first; No keeps the seat, Yes frees it and closes the room. */
     @Test
     public void exitFreesTheSeat() throws Exception {
         Host host = Host.start();
@@ -186,7 +186,7 @@ public class ChatRoomChatActivityTest {
         assertEquals("0", Rooms.seat(room, 1).child("user_id").getValue());
     }
 
-    /** J20: after a gift payment screen, back in the room, the speaker and the voice channel work again. */
+    /** After a gift payment screen, back in the room, the speaker and the voice channel work again. */
     @Test
     public void speakerAfterComingBack() throws Exception {
         Host host = Rooms.newDevice();
@@ -199,7 +199,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(host.view("speaker_btn").isSelected());
     }
 
-    /** J25: a listener back from the gift payment screen hears the owner's music again. */
+    /** A listener back from the gift payment screen hears the owner's music again. */
     @Test
     public void listenerMusicAfterComingBack() throws Exception {
         Host host = Rooms.newDevice();
@@ -219,7 +219,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(player.getPlayWhenReady());
     }
 
-    /** J26: a room left behind plays nothing when its owner starts the music. */
+    /** A room left behind plays nothing when its owner starts the music. */
     @Test
     public void leftRoomStaysSilent() throws Exception {
         Host host = Host.start();
@@ -235,7 +235,7 @@ public class ChatRoomChatActivityTest {
         assertTrue(player == null || !player.getPlayWhenReady());
     }
 
-    /** J18: a gift's picture shows on its own line only, also when the chat is scrolled. */
+    /** A gift's picture shows on its own line only, also when the chat is scrolled. */
     @Test
     @Config(qualifiers = "h900dp")
     public void giftPictureOnlyOnGiftLine() throws Exception {

@@ -17,7 +17,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class EditChatRoomTest {
 
-    /** J22: the owner edits name, topic and description (an empty name is refused); Done comes back to the room, not to the music picker. */
+    /** The owner edits name, topic and description (an empty name is refused); Done comes back to the room, not to the music picker. */
     @Test
     public void ownerEditsRoomInfo() throws Exception {
         Host host = Rooms.newDevice();

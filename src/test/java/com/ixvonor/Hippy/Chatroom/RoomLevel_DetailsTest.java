@@ -16,7 +16,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class RoomLevel_DetailsTest {
 
-    /** J23: the room's gift total and level (RoomlevelDecideGift) show in the room; Level lists the levels; the arrow closes it. */
+    /** The room's gift total and level (RoomlevelDecideGift) show in the room; Level lists the levels; the arrow closes it. */
     @Test
     public void roomLevelFromGifts() throws Exception {
         Host host = Host.start();

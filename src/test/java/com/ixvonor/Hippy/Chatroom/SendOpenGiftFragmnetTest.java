@@ -20,7 +20,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SendOpenGiftFragmnetTest {
 
-    /** J21: a gift to a seated member (giftTrnfrInRoom): the balance drops, the chat tells it, the room's gift total and level rise; a member chosen in a closed dialog is not kept. */
+    /** A gift to a seated member (giftTrnfrInRoom): the balance drops, the chat tells it, the room's gift total and level rise; a member chosen in a closed dialog is not kept. */
     @Test
     public void giftToASeatedMember() throws Exception {
         Host host = Rooms.newDevice();
@@ -72,7 +72,7 @@ public class SendOpenGiftFragmnetTest {
         assertEquals("600", text(host, "total_diamond"));
     }
 
-    /** J21: the gift screen closed before the server answers: the gift is still told in the chat and recorded. */
+    /** The gift screen closed before the server answers: the gift is still told in the chat and recorded. */
     @Test
     public void giftSentAfterClosing() throws Exception {
         Host host = Rooms.newDevice();
@@ -89,7 +89,7 @@ public class SendOpenGiftFragmnetTest {
         assertEquals("102", Rooms.read("RefreshRoomGift/" + room).child("receiver").getValue());
     }
 
-    /** J21: the gift screen closed before the server fails: the failure is still told. */
+    /** The gift screen closed before the server fails: the failure is still told. */
     @Test
     public void giftFailsAfterClosing() throws Exception {
         Host host = Rooms.newDevice();
