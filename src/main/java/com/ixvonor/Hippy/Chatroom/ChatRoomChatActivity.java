@@ -345,7 +345,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     if (mRtcEngine!=null){
 
 
-                        ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                        ImageView button = findViewById(R.id.mic_btn);
                         button.setSelected(true);
                         button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
 
@@ -398,9 +398,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("online", status);
@@ -559,7 +557,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
     public boolean isScreenOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // API 20
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             boolean screenOn = false;
@@ -689,7 +687,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
     @Override
-    public void joingroup(String i) {
+    public void joingroup(String position) {
 
         if (!Variables.sharedPreferences.getBoolean(Variables.islogin, false)) {
             Toast toast = Toast.makeText(ChatRoomChatActivity.this, "You are not  login", Toast.LENGTH_LONG);
@@ -715,7 +713,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                                 progressDialog.dismiss();
                                 Toast.makeText(ChatRoomChatActivity.this, "Already Connected!!", Toast.LENGTH_LONG).show();
                             } else {
-                                setChair(i);
+                                setChair(position);
                                 progressDialog.dismiss();
                             }
 
@@ -743,9 +741,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
 
                     Map<String, Object> map1 = new HashMap<>();
@@ -759,7 +755,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     reference.child(path).updateChildren(map1);
                     userlogin = true;
 
-                    ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                    ImageView button = findViewById(R.id.mic_btn);
                     button.setSelected(false);
                     button.clearColorFilter();
                     if (mRtcEngine != null) {
@@ -792,9 +788,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         String key = snapshot.getKey();
                         Log.d("keyiis", key);
-                        String a = "/";
-                        String b = key;
-                        String path = a + b;
+                        String path = "/" + key;
                         Log.d("pathhhh", path);
                         HashMap<String, Object> map1 = new HashMap<>();
                         map1.put("user_id", "0");
@@ -808,7 +802,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                         reference.child(path).updateChildren(map1);
                         userlogin = false;
                         Toast.makeText(ChatRoomChatActivity.this, "Removed!!!", Toast.LENGTH_SHORT).show();
-                        ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                        ImageView button = findViewById(R.id.mic_btn);
                         button.setSelected(true);
                         button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
 
@@ -828,7 +822,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
     }
 
 
-    public void addinGroup(String i) {
+    public void addinGroup(String position) {
         ProgressDialog progressDialog = new ProgressDialog(ChatRoomChatActivity.this);
         progressDialog.setMessage("Joining");
         progressDialog.show();
@@ -840,7 +834,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         map.put("image", Variables.sharedPreferences.getString(Variables.u_pic, "0"));
         map.put("type", "member");
         map.put("online", "Online");
-        map.put("position", i);
+        map.put("position", position);
         map.put("status", "active");
         databaseReference.child(room_id).push()
                 .setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -940,7 +934,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void updateSendMEssage(String messsae) {
+    private void updateSendMEssage(String message) {
         final long time = System.currentTimeMillis();
 
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("ChatRoomMessage").child(intent.getStringExtra("room_id"));
@@ -953,9 +947,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("sender", member_user_id);
@@ -963,7 +955,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     map1.put("receiver", room_id);
                     map1.put("image", image_url);
                     map1.put("curr_chat_id", userchatid);
-                    map1.put("message", messsae);
+                    map1.put("message", message);
                     map1.put("time", time);
                     map1.put("gift_url", "no");
 
@@ -1046,9 +1038,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("sender", "Join");
@@ -1253,9 +1243,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("topic", topic);
@@ -1280,9 +1268,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     if (status.equals("Lock Room")) {
@@ -1325,7 +1311,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         if (requestCode == SELECT_AUDIO) {
             if (resultCode == RESULT_OK) {
                 uri = data.getData();
-                PlayMusice(uri);
+                uploadMusic(uri);
                 Log.d("audiuriis", String.valueOf(uri));
             }
 
@@ -1451,7 +1437,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void PlayMusice(Uri uri) {
+    private void uploadMusic(Uri uri) {
 
         String img_ext_name;
 
@@ -1653,15 +1639,15 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     ProgressDialog dialog;
 
-    private void uploadDocuments(Uri uri_string, final String img_ext_name) {
+    private void uploadDocuments(Uri uri, final String img_ext_name) {
 
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("uploading..");
         dialog.show();
-        String path = FilePath.getPath(this, uri_string);
+        String path = FilePath.getPath(this, uri);
         File file = new File(path);
-        Log.d("getRealPathFromURI", uri_string + "filename-" + img_ext_name);
+        Log.d("getRealPathFromURI", uri + "filename-" + img_ext_name);
         MultipartBody.Part filepart = MultipartBody.Part.createFormData("audio", img_ext_name, RequestBody.create(MediaType.parse("audio/*"), file));
         RequestBody audio_name_part = RequestBody.create(MultipartBody.FORM, audio_name);
 
@@ -1674,12 +1660,11 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 if (response.code() == 200) {
                     Log.d("Successsssssssssss", new Gson().toJson(response.body()));
                     try {
-                        JSONObject privacyjsonObject = new JSONObject(new Gson().toJson(response.body()));
-                        if (privacyjsonObject.getInt("status") == 1) {
-                            String audio_name = privacyjsonObject.getString("audio_name");
-                            String audio_url = privacyjsonObject.getString("audio_url");
-                            String real_audio_url = privacyjsonObject.getString("audio_url");
-                            Log.d("Successsssssssssss", real_audio_url);
+                        JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
+                        if (jsonObject.getInt("status") == 1) {
+                            String audio_name = jsonObject.getString("audio_name");
+                            String audio_url = jsonObject.getString("audio_url");
+                            Log.d("Successsssssssssss", audio_url);
 
                             updateAudioBackground(audio_name, audio_url);
 
@@ -1736,9 +1721,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("audio_url", audio_url);
@@ -1772,9 +1755,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("status", status);
@@ -1922,9 +1903,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("play_status", status);
@@ -1949,9 +1928,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("theme_url", theme_url);
@@ -1980,9 +1957,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("imageURL", theme_url);
@@ -2022,14 +1997,14 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         }
     }
 
     public void getProfile(String user_id) {
-        final ProgressDialog progressBar = new ProgressDialog(this);
-        progressBar.setMessage("Wait...");
-        progressBar.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Wait...");
+        progressDialog.show();
         JSONObject object = new JSONObject();
         try {
             object.put("f_id", user_id);
@@ -2042,14 +2017,14 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
             @Override
             public void onResponse(String response) {
                 Log.d("resposuns", response.toString());
-                progressBar.dismiss();
+                progressDialog.dismiss();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("eeeeedee", error.toString());
-                progressBar.dismiss();
+                progressDialog.dismiss();
             }
 
         }) {
@@ -2111,9 +2086,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         String key = snapshot.getKey();
                         Log.d("keyiis", key);
-                        String a = "/";
-                        String b = key;
-                        String path = a + b;
+                        String path = "/" + key;
                         Log.d("pathhhh", path);
                         HashMap<String, Object> map1 = new HashMap<>();
                         if (lock.equals("no")) {
@@ -2166,12 +2139,12 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 PERMISSION_REQ_ID_RECORD_AUDIO)) {
             initAgoraEngineAndJoinChannel(userchatid);
             if (!user_id.equals(member_user_id)) {
-                ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                ImageView button = findViewById(R.id.mic_btn);
                 button.setSelected(true);
                 button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 mRtcEngine.muteLocalAudioStream(button.isSelected());
             } else {
-                ImageView button = (ImageView) findViewById(R.id.mic_btn);
+                ImageView button = findViewById(R.id.mic_btn);
                 button.setSelected(true);
                 button.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
                 mRtcEngine.muteLocalAudioStream(button.isSelected());
@@ -2184,7 +2157,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
 
     }
 
-    private void getTopic(String roomIs, String userId) {
+    private void getTopic(String roomId, String userId) {
 
         listenInRoom(FirebaseDatabase.getInstance()
                 .getReference()
@@ -2256,11 +2229,11 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 200) {
-                        JSONArray msg = jsonObject.getJSONArray("gift_info");
-                        JSONObject object = msg.getJSONObject(0);
+                        JSONArray gift_info = jsonObject.getJSONArray("gift_info");
+                        JSONObject object = gift_info.getJSONObject(0);
                         total_gift.setText(object.getString("total_diamond"));
-                        JSONArray grid_data = jsonObject.getJSONArray("crossed_level_info");
-                        JSONObject object2 = grid_data.getJSONObject((grid_data.length()) - 1);
+                        JSONArray crossed_level_info = jsonObject.getJSONArray("crossed_level_info");
+                        JSONObject object2 = crossed_level_info.getJSONObject((crossed_level_info.length()) - 1);
                         level.setText(object2.getString("title"));
                         JSONArray level_list = jsonObject.getJSONArray("All_level_info");
                     }
@@ -2302,9 +2275,7 @@ public class ChatRoomChatActivity extends AppCompatActivity implements JoinInter
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     String key = snapshot.getKey();
                     Log.d("keyiis", key);
-                    String a = "/";
-                    String b = key;
-                    String path = a + b;
+                    String path = "/" + key;
                     Log.d("pathhhh", path);
                     HashMap<String, Object> map1 = new HashMap<>();
                     map1.put("total_join", count);
