@@ -19,7 +19,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CreateChatRoomTest {
 
-    /** J17: My Room without a room asks the permissions, then creates one with a picture: its Firebase nodes, the room; then My Room reopens it. */
+    /** My Room without a room asks the permissions, then creates one with a picture: its Firebase nodes, the room; then My Room reopens it. */
     @Test
     public void createThenOpenMyRoom() throws Exception {
         Host host = Rooms.newDevice();

@@ -23,7 +23,7 @@ public class DailyTaskTest {
     /** The week's tasks run Monday (0) to Sunday (6). */
     private static final int TODAY = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 
-    /** J46: claiming today's task shows "+N" and adds N to the balance and to the task earnings. */
+    /** Claiming today's task shows "+N" and adds N to the balance and to the task earnings. */
     @Test
     public void claimingTodayCreditsTheReward() throws Exception {
         Host host = newUser();
@@ -55,7 +55,7 @@ public class DailyTaskTest {
         return Double.parseDouble(((TextView) host.view(id)).getText().toString());
     }
 
-    /** J46: on a phone in another language, today's task (named in English) can still be claimed. */
+    /** On a phone in another language, today's task (named in English) can still be claimed. */
     @Test
     public void todayIsClaimedInAnotherLanguage() throws Exception {
         Host host = newUser();
@@ -72,7 +72,7 @@ public class DailyTaskTest {
         assertTrue(((TextView) host.view("count_diamond")).getText().toString().startsWith("+"));
     }
 
-    /** J46: a balance request that fails after the user has left the screen does not stop the app. */
+    /** A balance request that fails after the user has left the screen does not stop the app. */
     @Test
     public void balanceFailingAfterLeavingIsHarmless() throws Exception {
         Host host = newUser();

@@ -14,7 +14,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Edit_Profile_FTest {
 
-    /** J31: the edit button opens the form; a first name is required; the saved names, gender and bio show on the profile. */
+    /** The edit button opens the form; a first name is required; the saved names, gender and bio show on the profile. */
     @Test
     public void editedProfileShows() throws Exception {
         Host host = newUser();

@@ -21,7 +21,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFragmentTest {
 
-    /** J48: an empty feedback is refused; one with a mobile and a photo is posted and then shows in the list. */
+    /** An empty feedback is refused; one with a mobile and a photo is posted and then shows in the list. */
     @Test
     public void postedFeedbackShowsInTheList() throws Exception {
         Host host = Host.start();
@@ -43,7 +43,7 @@ public class FeedBackFragmentTest {
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** J48: when the server fails, the feedback list's progress dialog goes away. */
+    /** When the server fails, the feedback list's progress dialog goes away. */
     @Test
     public void failingListHidesTheProgress() throws Exception {
         Host host = Host.start();

@@ -20,7 +20,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class GetNearFriendTest {
 
-    /** J11: once location is allowed the service reads the GPS; nearby users come nearest first; follow; open one. */
+    /** Once location is allowed the service reads the GPS; nearby users come nearest first; follow; open one. */
     @Test
     public void nearbyUsersByDistance() throws Exception {
         Host host = Host.start();

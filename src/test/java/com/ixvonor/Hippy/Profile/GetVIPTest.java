@@ -19,7 +19,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class GetVIPTest {
 
-    /** J45: a VIP plan paid at the gateway starts VIP (start_as_vip) and the profile shows the badge. */
+    /** A VIP plan paid at the gateway starts VIP (start_as_vip) and the profile shows the badge. */
     @Test
     public void paidPlanMakesVip() throws Exception {
         Host host = newUser();

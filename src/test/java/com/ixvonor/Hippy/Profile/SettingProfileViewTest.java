@@ -31,7 +31,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class SettingProfileViewTest {
 
-    /** J32: social accounts: a link is added (AddSocailLin) and removed (DeleteSocailLink); the header lists it. */
+    /** Social accounts: a link is added (AddSocailLin) and removed (DeleteSocailLink); the header lists it. */
     @Test
     public void socialLinksAreAddedAndRemoved() throws Exception {
         Host host = newUser();
@@ -56,7 +56,7 @@ public class SettingProfileViewTest {
         assertEquals(1, ((RecyclerView) host.view("recyclerview")).getAdapter().getItemCount());
     }
 
-    /** J32: blocked users (blocked_personLIST); unblock (BlockedOtherPerson) removes the row. */
+    /** Blocked users (blocked_personLIST); unblock (BlockedOtherPerson) removes the row. */
     @Test
     public void blockedUserIsUnblocked() throws Exception {
         Host host = newUser();
@@ -73,7 +73,7 @@ public class SettingProfileViewTest {
         assertFalse(host.screen().contains("Ben Okafor"));
     }
 
-    /** J32: earnings (myEarningHistory): the gifts received and their total; the withdraw request clears them. */
+    /** Earnings (myEarningHistory): the gifts received and their total; the withdraw request clears them. */
     @Test
     public void earningsListedAndWithdrawn() throws Exception {
         Host host = newUser();
@@ -94,7 +94,7 @@ public class SettingProfileViewTest {
         assertFalse(host.screen().contains("Lena Fox"));
     }
 
-    /** J32: verification: the four checks, a too short link refused, apply (save_verification_application), then 201 = already sent. */
+    /** Verification: the four checks, a too short link refused, apply (save_verification_application), then 201 = already sent. */
     @Test
     public void verificationAppliesOnce() throws Exception {
         Host host = newUser();
@@ -132,7 +132,7 @@ public class SettingProfileViewTest {
         return null;
     }
 
-    /** J32: with no gifts received yet, the earnings screen says there is no data. */
+    /** With no gifts received yet, the earnings screen says there is no data. */
     @Test
     public void noEarningsShowsNoData() throws Exception {
         Host host = newUser();
@@ -142,7 +142,7 @@ public class SettingProfileViewTest {
         assertTrue(host.screen().contains("No data"));
     }
 
-    /** J32: a withdraw reply that comes after the user has left the screen does not stop the app. */
+    /** A withdraw reply that comes after the user has left the screen does not stop the app. */
     @Test
     public void withdrawReplyAfterLeavingIsHarmless() throws Exception {
         Host host = newUser();

@@ -17,7 +17,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class TopFans_and_ContributionTest {
 
-    /** J35: who gave me gifts (topfans) and whom I gave (myContributioNew), from the profile's counts. */
+    /** Who gave me gifts (topfans) and whom I gave (myContributioNew), from the profile's counts. */
     @Test
     public void topFansAndContributions() throws Exception {
         Host host = newUser();
