@@ -69,11 +69,11 @@ public class BlockUser_Adapter extends RecyclerView.Adapter<BlockUser_Adapter.Cu
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            mainlayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
-            user_image = (ImageView) itemView.findViewById(R.id.user_image);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
-            user_id = (TextView) itemView.findViewById(R.id.user_id);
-            action_txt = (TextView) itemView.findViewById(R.id.action_txt);
+            mainlayout = itemView.findViewById(R.id.mainlayout);
+            user_image = itemView.findViewById(R.id.user_image);
+            user_name = itemView.findViewById(R.id.user_name);
+            user_id = itemView.findViewById(R.id.user_id);
+            action_txt = itemView.findViewById(R.id.action_txt);
 
         }
 

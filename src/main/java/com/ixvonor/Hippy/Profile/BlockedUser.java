@@ -59,9 +59,9 @@ RelativeLayout no_data_layout;
         // The app's one queue, shared by the list request and the unblock requests.
         requestQueue=Variables.requestQueue(getActivity());
 
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
+        title_txt = view.findViewById(R.id.title_txt);
         datalist = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+        recyclerView = view.findViewById(R.id.recylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -84,7 +84,7 @@ RelativeLayout no_data_layout;
 
         recyclerView.setAdapter(adapter);
 
-        no_data_layout=(RelativeLayout)view.findViewById(R.id.no_data_layout);
+        no_data_layout=view.findViewById(R.id.no_data_layout);
 
 
         view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {

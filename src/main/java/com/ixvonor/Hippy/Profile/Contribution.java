@@ -77,11 +77,11 @@ public class Contribution extends Fragment {
         }
 
 
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
+        title_txt = view.findViewById(R.id.title_txt);
 
 
         datalist = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+        recyclerView = view.findViewById(R.id.recylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -91,8 +91,8 @@ public class Contribution extends Fragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        pbar = (ProgressBar) view.findViewById(R.id.pbar);
-        no_data_layout = (RelativeLayout) view.findViewById(R.id.no_data_layout);
+        pbar = view.findViewById(R.id.pbar);
+        no_data_layout = view.findViewById(R.id.no_data_layout);
 
 
 

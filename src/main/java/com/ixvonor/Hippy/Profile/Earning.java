@@ -64,8 +64,8 @@ public class Earning extends Fragment implements View.OnClickListener {
         withdraw=view.findViewById(R.id.withdraw);
         withdraw.setOnClickListener(this);
         requestQueue = Variables.requestQueue(getActivity());
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
-        total_income = (TextView) view.findViewById(R.id.total_income);
+        title_txt = view.findViewById(R.id.title_txt);
+        total_income = view.findViewById(R.id.total_income);
 
         datalist = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recylerview);
