@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,31 +62,26 @@ public class GetNearFriend extends RootFragment implements View.OnClickListener 
         this.view = inflater.inflate(R.layout.fragment_discover, container, false);
         this.context = getContext();
         this.requestQueue = Volley.newRequestQueue(this.context);
-        this.progress = (ProgressBar) this.view.findViewById(R.id.progress);
-        CardView cardView = (CardView) this.view.findViewById(R.id.search_layout);
-        this.search_layout = cardView;
-        cardView.setVisibility(View.GONE);
-        TextView textView = (TextView) this.view.findViewById(R.id.textEdit);
-        this.textEdit = textView;
-        textView.setVisibility(View.VISIBLE);
+        this.progress = this.view.findViewById(R.id.progress);
+        this.search_layout = this.view.findViewById(R.id.search_layout);
+        this.search_layout.setVisibility(View.GONE);
+        this.textEdit = this.view.findViewById(R.id.textEdit);
+        this.textEdit.setVisibility(View.VISIBLE);
         this.datalist = new ArrayList<>();
-        this.recyclerView = (RecyclerView) this.view.findViewById(R.id.recylerview);
+        this.recyclerView = this.view.findViewById(R.id.recylerview);
         LinearLayoutManager mLayoutManger = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(mLayoutManger);
         this.recyclerView.setHasFixedSize(true);
-        ImageView imageView = (ImageView) this.view.findViewById(R.id.back);
-        this.back = imageView;
-        imageView.setOnClickListener(this);
-        Discover_Adapter discover_Adapter = new Discover_Adapter(this.context, this.datalist, new Discover_Adapter.OnItemClickListener() {
+        this.back = this.view.findViewById(R.id.back);
+        this.back.setOnClickListener(this);
+        this.adapter = new Discover_Adapter(this.context, this.datalist, new Discover_Adapter.OnItemClickListener() {
             public void onItemClick(ArrayList<Home_Get_Set> datalist, int position) {
                 GetNearFriend.this.OpenWatchVideo(position, datalist);
             }
         });
-        this.adapter = discover_Adapter;
-        this.recyclerView.setAdapter(discover_Adapter);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.view.findViewById(R.id.swiperefresh);
-        this.swiperefresh = swipeRefreshLayout;
-        swipeRefreshLayout.setColorSchemeResources(R.color.black);
+        this.recyclerView.setAdapter(this.adapter);
+        this.swiperefresh = this.view.findViewById(R.id.swiperefresh);
+        this.swiperefresh.setColorSchemeResources(R.color.black);
         this.swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 GetNearFriend.this.getNearFriend();
@@ -98,7 +94,7 @@ public class GetNearFriend extends RootFragment implements View.OnClickListener 
 
     private void getNearFriend() {
         this.progress.setVisibility(View.VISIBLE);
-        StringRequest postRequest = new StringRequest(1, Variables.MyNearByUsers2, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Variables.MyNearByUsers2, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("d_responce_near", response);
                 GetNearFriend.this.Parse_data2(response);
