@@ -68,28 +68,23 @@ public class GetVIP extends Fragment implements View.OnClickListener {
     }
 
     private void init(View rootView) {
-        this.user_image = (ImageView) rootView.findViewById(R.id.user_image);
+        this.user_image = rootView.findViewById(R.id.user_image);
         rootView.findViewById(R.id.back).setOnClickListener(this);
-        TextView userNameView = (TextView) rootView.findViewById(R.id.user_name);
-        this.user_name = userNameView;
-        userNameView.setText(Variables.sharedPreferences.getString(Variables.f_name, "") + " " + Variables.sharedPreferences.getString(Variables.l_name, ""));
+        this.user_name = rootView.findViewById(R.id.user_name);
+        this.user_name.setText(Variables.sharedPreferences.getString(Variables.f_name, "") + " " + Variables.sharedPreferences.getString(Variables.l_name, ""));
         this.pic_url = Variables.sharedPreferences.getString(Variables.u_pic, "null");
         try {
             Picasso.get().load(this.pic_url).resize(150, 150).placeholder(R.drawable.profile_image_placeholder).into(this.user_image);
         } catch (Exception e) {
         }
-        TextView oneMonthView = (TextView) rootView.findViewById(R.id.one_month);
-        this.one_month = oneMonthView;
-        oneMonthView.setOnClickListener(this);
-        TextView threeMonthView = (TextView) rootView.findViewById(R.id.three_month);
-        this.three_month = threeMonthView;
-        threeMonthView.setOnClickListener(this);
-        TextView sixMonthView = (TextView) rootView.findViewById(R.id.six_month);
-        this.six_month = sixMonthView;
-        sixMonthView.setOnClickListener(this);
-        TextView oneYearView = (TextView) rootView.findViewById(R.id.one_year);
-        this.one_year = oneYearView;
-        oneYearView.setOnClickListener(this);
+        this.one_month = rootView.findViewById(R.id.one_month);
+        this.one_month.setOnClickListener(this);
+        this.three_month = rootView.findViewById(R.id.three_month);
+        this.three_month.setOnClickListener(this);
+        this.six_month = rootView.findViewById(R.id.six_month);
+        this.six_month.setOnClickListener(this);
+        this.one_year = rootView.findViewById(R.id.one_year);
+        this.one_year.setOnClickListener(this);
         this.first_name = Variables.sharedPreferences.getString(Variables.f_name, "N/A");
         this.last_name = Variables.sharedPreferences.getString(Variables.l_name, "N/A");
         this.email = Variables.sharedPreferences.getString(Variables.u_mail, "N/A");
