@@ -244,7 +244,7 @@ public class AddSocialAccount extends Fragment implements View.OnClickListener,R
      * Posts only "fb_id" to link_social_account. On status 200 it shows "Saved" and goes back one
      * screen.
      */
-    private void saveVerificationApplication() {
+    private void linkSocialAccount() {
         Functions.Show_loader(getActivity(),false,false);
         JSONObject params = new JSONObject();
         try {

@@ -106,7 +106,7 @@ getActivity().onBackPressed();
      * optString. The loader is cancelled on every path, including a JSON parse failure. A non-200
      * status shows the server's "msg".
      */
-    public void Parse_following_data(String responce) {
+    public void Parse_blocked_data(String responce) {
         datalist.clear();
 
         try {
@@ -163,7 +163,7 @@ getActivity().onBackPressed();
             @Override
             public void onResponse(String response) {
                 Log.d("resssss", response.toString());
-                Parse_following_data(response);
+                Parse_blocked_data(response);
 
             }
         }, new Response.ErrorListener() {

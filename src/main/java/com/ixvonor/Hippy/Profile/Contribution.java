@@ -96,13 +96,13 @@ public class Contribution extends Fragment {
 
 
 
-        Call_Api_For_get_Allfollowing();
+        Call_Api_For_get_Contribution();
         return view;
     }
 
 
 
-    private void Call_Api_For_get_Allfollowing() {
+    private void Call_Api_For_get_Contribution() {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("fb_id", user_id);
@@ -118,7 +118,7 @@ public class Contribution extends Fragment {
             public void onResponse(final JSONObject response) {
                 String responce=response.toString();
                 Log.d("resp-home", responce);
-              Parse_following_data(responce);
+              Parse_contribution_data(responce);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -142,7 +142,7 @@ public class Contribution extends Fragment {
      * picture that the list shows. The progress bar is hidden and the empty state is shown only
      * for a 200 status. A non-200 status only shows the server's "msg".
      */
-    public void Parse_following_data(String responce) {
+    public void Parse_contribution_data(String responce) {
         datalist.clear();
         try {
             JSONObject response = new JSONObject(responce);

@@ -86,18 +86,18 @@ public class Earning extends Fragment implements View.OnClickListener {
             }
         });
 
-        getListOfBlockedUser();
+        getEarningHistory();
         return view;
     }
 
-    private void getListOfBlockedUser() {
+    private void getEarningHistory() {
         Functions.Show_loader(getActivity(), false, false);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.myEarningHistory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("resssssadsff", response.toString());
-                Parse_following_data(response);
+                Parse_earning_data(response);
             }
         },new Response.ErrorListener() {
             @Override
@@ -134,7 +134,7 @@ public class Earning extends Fragment implements View.OnClickListener {
     }
 
 
-public void Parse_following_data(String res) {
+public void Parse_earning_data(String res) {
         datalist.clear();
         total_amount=0;
 
