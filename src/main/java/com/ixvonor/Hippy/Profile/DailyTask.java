@@ -219,14 +219,14 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
 
                     for (int i = 0; i < getData.length(); i++) {
                         ModelDailyTask modeldailyTask = new ModelDailyTask();
-                        JSONObject explproductslctionsobj = getData.getJSONObject(i);
+                        JSONObject taskObj = getData.getJSONObject(i);
 
-                        modeldailyTask.setDay_id(explproductslctionsobj.getString("day_id"));
-                        modeldailyTask.setName(explproductslctionsobj.getString("name"));
-                        modeldailyTask.setIcon(explproductslctionsobj.getString("icon"));
-                        modeldailyTask.setGift_id(explproductslctionsobj.getString("gift_id"));
-                        modeldailyTask.setGift_name(explproductslctionsobj.getString("gift_name"));
-                        modeldailyTask.setGift_icon(explproductslctionsobj.getString("gift_icon"));
+                        modeldailyTask.setDay_id(taskObj.getString("day_id"));
+                        modeldailyTask.setName(taskObj.getString("name"));
+                        modeldailyTask.setIcon(taskObj.getString("icon"));
+                        modeldailyTask.setGift_id(taskObj.getString("gift_id"));
+                        modeldailyTask.setGift_name(taskObj.getString("gift_name"));
+                        modeldailyTask.setGift_icon(taskObj.getString("gift_icon"));
 
                         model_Daily.add(modeldailyTask);
 
@@ -236,14 +236,14 @@ public class DailyTask extends Fragment implements View.OnClickListener, CallDai
                     if (getuserData.length() > 0) {
                         for (int i = 0; i < getuserData.length(); i++) {
                             ModelCompleteTask modelcompletetask = new ModelCompleteTask();
-                            JSONObject explproductslctionsobj = getuserData.getJSONObject(i);
+                            JSONObject taskObj = getuserData.getJSONObject(i);
 
-                            modelcompletetask.setTodayTaskhistory_id(explproductslctionsobj.getString("todayTaskhistory_id"));
-                            modelcompletetask.setUser_id(explproductslctionsobj.getString("user_id"));
-                            modelcompletetask.setDay_id(explproductslctionsobj.getString("day_id"));
-                            modelcompletetask.setGift_id(explproductslctionsobj.getString("gift_id"));
-                            modelcompletetask.setGeted_amt(explproductslctionsobj.getString("geted_amt"));
-                            modelcompletetask.setToday_time(explproductslctionsobj.getString("today_time"));
+                            modelcompletetask.setTodayTaskhistory_id(taskObj.getString("todayTaskhistory_id"));
+                            modelcompletetask.setUser_id(taskObj.getString("user_id"));
+                            modelcompletetask.setDay_id(taskObj.getString("day_id"));
+                            modelcompletetask.setGift_id(taskObj.getString("gift_id"));
+                            modelcompletetask.setGeted_amt(taskObj.getString("geted_amt"));
+                            modelcompletetask.setToday_time(taskObj.getString("today_time"));
 
                             model_complete_task.add(modelcompletetask);
                         }
