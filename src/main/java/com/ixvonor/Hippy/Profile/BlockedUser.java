@@ -59,9 +59,9 @@ RelativeLayout no_data_layout;
         // The app's one queue, shared by the list request and the unblock requests.
         requestQueue=Variables.requestQueue(getActivity());
 
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
+        title_txt = view.findViewById(R.id.title_txt);
         datalist = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+        recyclerView = view.findViewById(R.id.recylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -84,7 +84,7 @@ RelativeLayout no_data_layout;
 
         recyclerView.setAdapter(adapter);
 
-        no_data_layout=(RelativeLayout)view.findViewById(R.id.no_data_layout);
+        no_data_layout=view.findViewById(R.id.no_data_layout);
 
 
         view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ getActivity().onBackPressed();
      * optString. The loader is cancelled on every path, including a JSON parse failure. A non-200
      * status shows the server's "msg".
      */
-    public void Parse_following_data(String responce) {
+    public void Parse_blocked_data(String responce) {
         datalist.clear();
 
         try {
@@ -163,7 +163,7 @@ getActivity().onBackPressed();
             @Override
             public void onResponse(String response) {
                 Log.d("resssss", response.toString());
-                Parse_following_data(response);
+                Parse_blocked_data(response);
 
             }
         }, new Response.ErrorListener() {

@@ -64,8 +64,8 @@ public class Earning extends Fragment implements View.OnClickListener {
         withdraw=view.findViewById(R.id.withdraw);
         withdraw.setOnClickListener(this);
         requestQueue = Variables.requestQueue(getActivity());
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
-        total_income = (TextView) view.findViewById(R.id.total_income);
+        title_txt = view.findViewById(R.id.title_txt);
+        total_income = view.findViewById(R.id.total_income);
 
         datalist = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recylerview);
@@ -86,18 +86,18 @@ public class Earning extends Fragment implements View.OnClickListener {
             }
         });
 
-        getListOfBlockedUser();
+        getEarningHistory();
         return view;
     }
 
-    private void getListOfBlockedUser() {
+    private void getEarningHistory() {
         Functions.Show_loader(getActivity(), false, false);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.myEarningHistory, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("resssssadsff", response.toString());
-                Parse_following_data(response);
+                Parse_earning_data(response);
             }
         },new Response.ErrorListener() {
             @Override
@@ -134,7 +134,7 @@ public class Earning extends Fragment implements View.OnClickListener {
     }
 
 
-public void Parse_following_data(String res) {
+public void Parse_earning_data(String res) {
         datalist.clear();
         total_amount=0;
 
