@@ -28,7 +28,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCover_PhotoTest {
 
-    /** J34: a profile and a cover picture from the camera are uploaded and listed; long press deletes; back returns to the profile. */
+    /** A profile and a cover picture from the camera are uploaded and listed; long press deletes; back returns to the profile. */
     @Test
     public void cameraPicturesAreUploadedListedAndDeleted() throws Exception {
         Host host = newUser();
@@ -65,7 +65,7 @@ public class GalleryCover_PhotoTest {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
     }
 
-    /** J34: two photos deleted, the second before the first reply: both leave the grid. */
+    /** Two photos deleted, the second before the first reply: both leave the grid. */
     @Test
     public void twoPhotosDeletedBeforeTheFirstReply() throws Exception {
         Host host = newUser();
@@ -89,7 +89,7 @@ public class GalleryCover_PhotoTest {
         assertEquals(0, photos(host));
     }
 
-    /** J34: with the server failing, the gallery and both uploads end without a spinner left up and add nothing. */
+    /** With the server failing, the gallery and both uploads end without a spinner left up and add nothing. */
     @Test
     public void serverErrorsLeaveNoSpinner() throws Exception {
         Host host = newUser();
@@ -114,7 +114,7 @@ public class GalleryCover_PhotoTest {
         }
     }
 
-    /** J34: back from the gallery before its photos arrive returns to the profile. */
+    /** Back from the gallery before its photos arrive returns to the profile. */
     @Test
     public void backBeforeThePhotosArrive() throws Exception {
         Host host = newUser();

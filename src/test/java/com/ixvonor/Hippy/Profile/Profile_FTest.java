@@ -40,7 +40,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class Profile_FTest {
 
-    /** J27: counts, level (LevelUsingExpo, then level_to on refresh), the VIP card and the official badge (the VIP badge: GetVIPTest). */
+    /** Counts, level (LevelUsingExpo, then level_to on refresh), the VIP card and the official badge (the VIP badge: GetVIPTest). */
     @Test
     public void headerShowsCountsLevelVipAndOfficial() throws Exception {
         Host host = newUser();
@@ -64,7 +64,7 @@ public class Profile_FTest {
         assertEquals(View.VISIBLE, host.view("official_text").getVisibility());
     }
 
-    /** J28: an empty name is refused; a new one is sent (updateMyTeamName), shown and kept. */
+    /** An empty name is refused; a new one is sent (updateMyTeamName), shown and kept. */
     @Test
     public void teamNameIsChangedAndKept() throws Exception {
         Host host = newUser();
@@ -81,7 +81,7 @@ public class Profile_FTest {
         assertEquals("Blue Herons", text(host, "teamname"));
     }
 
-    /** J29: the three tabs, own and liked videos, the viewer, and the owner's delete (others' videos don't offer it). */
+    /** The three tabs, own and liked videos, the viewer, and the owner's delete (others' videos don't offer it). */
     @Test
     public void tabsShowProfileAndVideosAndOwnerDeletes() throws Exception {
         Host host = newUser();
@@ -121,7 +121,7 @@ public class Profile_FTest {
         assertFalse(host.screen().contains("Harbour sunrise"));
     }
 
-    /** J33: the avatar opens full size, invite shares the logo picture, a social link opens. */
+    /** The avatar opens full size, invite shares the logo picture, a social link opens. */
     @Test
     public void avatarInviteAndSocialLink() throws Exception {
         Host host = newUser();
@@ -146,7 +146,7 @@ public class Profile_FTest {
         assertEquals("https://www.instagram.com/mira", link.getDataString());
     }
 
-    /** J29: the profile tab survives the phone recreating the screen (a rotation) and shows the same user. */
+    /** The profile tab survives the phone recreating the screen (a rotation) and shows the same user. */
     @Test
     public void profileTabSurvivesRecreation() throws Exception {
         Host host = newUser();
@@ -208,7 +208,7 @@ public class Profile_FTest {
         return null;
     }
 
-    /** J33: a social link stored without a scheme opens as a web link. */
+    /** A social link stored without a scheme opens as a web link. */
     @Test
     public void socialLinkWithoutSchemeOpens() throws Exception {
         Host host = newUser();
@@ -221,7 +221,7 @@ public class Profile_FTest {
         assertEquals("http://www.instagram.com/mira", link.getDataString());
     }
 
-    /** J29: the owner deletes two videos, the second before the first reply; the third stays. */
+    /** The owner deletes two videos, the second before the first reply; the third stays. */
     @Test
     public void twoVideosDeletedBeforeTheFirstReply() throws Exception {
         Host host = newUser();
@@ -242,7 +242,7 @@ public class Profile_FTest {
         assertEquals(kept, ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_txt)).getText().toString());
     }
 
-    /** J27: leaving the profile before its replies arrive. */
+    /** Leaving the profile before its replies arrive. */
     @Test
     public void leavingBeforeTheRepliesArrive() throws Exception {
         Host host = newUser();

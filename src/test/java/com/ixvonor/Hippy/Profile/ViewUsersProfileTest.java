@@ -30,7 +30,7 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ViewUsersProfileTest {
 
-    /** J36: from Home's search to Asha's profile: header, counts, social link, her stories, follow / unfollow,
+    /** From Home's search to Asha's profile: header, counts, social link, her stories, follow / unfollow,
      *  block / unblock, her following list and back (the label stays); the back arrow returns to the search. */
     @Test
     public void anotherUsersProfile() throws Exception {
@@ -70,7 +70,7 @@ public class ViewUsersProfileTest {
         assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
     }
 
-    /** J36: the level badge shows Asha's level; leaving her profile before the message check answers is safe. */
+    /** The level badge shows Asha's level; leaving her profile before the message check answers is safe. */
     @Test
     public void levelShownAndMessageAnsweredAfterLeaving() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
@@ -86,7 +86,7 @@ public class ViewUsersProfileTest {
         assertTrue(((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof Discover_F);
     }
 
-    /** J36: when the server fails, the profile's wait dialog goes. */
+    /** When the server fails, the profile's wait dialog goes. */
     @Test
     public void failingServerLeavesNoWaitDialog() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "p" + System.nanoTime());
