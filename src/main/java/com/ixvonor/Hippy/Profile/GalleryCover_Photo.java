@@ -69,7 +69,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
     /**
      * Request code sent with the permission request made through the activity.
      */
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 1234;
+    private final int PERMISSIONS_REQUEST_CAMERA = 1234;
     private ImageView menu;
     private RecyclerView recylerview;
     ArrayList<String> data_list;
@@ -144,28 +144,28 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
                 if (item.getItemId() == R.id.profile) {
                     // Below API 23 permissions are granted at install time, so the camera opens
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (hasPermissions(getActivity(), PERMISSIONS)) {
                             Intent i = new Intent(getActivity(), CameraActivity.class);
                             startActivityForResult(i, 123);
 
 
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSIONS_REQUEST_READ_CONTACTS);
+                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSIONS_REQUEST_CAMERA);
                         }
                     } else {
                         Intent i = new Intent(getActivity(), CameraActivity.class);
                         startActivityForResult(i, 123);
                     }
                 } else if (item.getItemId() == R.id.cover) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (hasPermissions(getActivity(), PERMISSIONS)) {
                             Intent i = new Intent(getActivity(), CameraActivity.class);
                             startActivityForResult(i, 124);
 
 
                         } else {
-                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSIONS_REQUEST_READ_CONTACTS);
+                            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, PERMISSIONS_REQUEST_CAMERA);
                         }
                     } else {
                         Intent i = new Intent(getActivity(), CameraActivity.class);
@@ -251,7 +251,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
            iosDialog.show();
            List<MultipartBody.Part> fileparts = new ArrayList<>();
            for (int i = 0; i < data_list.size(); i++) {
-               fileparts.add(prepareFilePart2("image" + "[" + i + "]", data_list.get(i)));
+               fileparts.add(prepareFilePart("image" + "[" + i + "]", data_list.get(i)));
            }
 
 
@@ -259,7 +259,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
            RequestBody username = RequestBody.create(MultipartBody.FORM, Variables.sharedPreferences.getString(Variables.u_id, ""));
 
            // Only the first path is uploaded, under the part name "cover_pic".
-           MultipartBody.Part images = prepareFilePart2("cover_pic", data_list.get(0));
+           MultipartBody.Part images = prepareFilePart("cover_pic", data_list.get(0));
            RequestBody grouptype = RequestBody.create(MultipartBody.FORM, "profile");
 
            Call<CoverGallery> call = Variables.retrofitInterface.upload_my_coverpic(images, username, grouptype);
@@ -290,7 +290,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
 
                    GalleryGrid_Adapter galleryGrid_adapter = new GalleryGrid_Adapter(getActivity(), modelList);
                    recylerview.setAdapter(galleryGrid_adapter);
-                   Parse_signup_data(coverGallery.getData().get(0).getCoverPic());
+                   updateCoverPicData(coverGallery.getData().get(0).getCoverPic());
 
                }
 
@@ -306,7 +306,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
      * Saves the cover picture under Variables.cover_pic. commit() writes synchronously, so a read
      * right afterwards sees the new value.
      */
-    public void Parse_signup_data(String coverpic) {
+    public void updateCoverPicData(String coverpic) {
         Log.d("coverpicissssds",coverpic);
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
         editor.putString(Variables.cover_pic, coverpic);
@@ -318,10 +318,10 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
      * Saves the value under Variables.u_pic, the profile picture key, using the same synchronous
      * commit.
      */
-    public void upateProfilePicdata(String coverpic) {
-        Log.d("profile",coverpic);
+    public void upateProfilePicdata(String profilepic) {
+        Log.d("profile",profilepic);
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(Variables.pref_name, Context.MODE_PRIVATE).edit();
-        editor.putString(Variables.u_pic, coverpic);
+        editor.putString(Variables.u_pic, profilepic);
         editor.commit();
 
 
@@ -330,12 +330,12 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
         iosDialog.show();
         List<MultipartBody.Part> fileparts = new ArrayList<>();
         for (int i = 0; i < data_list.size(); i++) {
-            fileparts.add(prepareFilePart2("image",  data_list.get(i)));
+            fileparts.add(prepareFilePart("image",  data_list.get(i)));
         }
 
         // The part name "cover_pic" is reused here. The endpoint update_my_profile_pic is what
         // separates this from a cover upload.
-        MultipartBody.Part images = prepareFilePart2("cover_pic", data_list.get(0));
+        MultipartBody.Part images = prepareFilePart("cover_pic", data_list.get(0));
         RequestBody username = RequestBody.create(MultipartBody.FORM, Variables.sharedPreferences.getString(Variables.u_id, ""));
         RequestBody grouptype = RequestBody.create(MultipartBody.FORM, "profile");
         Call<CoverGallery> call = Variables.retrofitInterface.update_my_profile_pic(images,username, grouptype);
@@ -385,7 +385,7 @@ public class GalleryCover_Photo extends Fragment implements View.OnClickListener
     }
 
     @NonNull
-    private MultipartBody.Part prepareFilePart2(String partName, String fileUri) {
+    private MultipartBody.Part prepareFilePart(String partName, String fileUri) {
         File originalFile = new File(fileUri);
         RequestBody requestBody = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
         }
         holder.ivImage.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
-                GalleryGrid_Adapter.this.userSetting(position, ((Datum) GalleryGrid_Adapter.this.dataList.get(position)).getCoverPicHistoryId(), holder.ivImage, holder.progress);
+                showDeleteMenu(position, dataList.get(position).getCoverPicHistoryId(), holder.ivImage, holder.progress);
                 return true;
             }
         });
@@ -65,7 +66,7 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemViewType(int position) {
@@ -80,18 +81,18 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
 
         public HolderView(View itemView) {
             super(itemView);
-            this.ivImage = (ImageView) itemView.findViewById(R.id.imagestorie_h);
-            this.progress = (ProgressBar) itemView.findViewById(R.id.progress);
+            this.ivImage = itemView.findViewById(R.id.imagestorie_h);
+            this.progress = itemView.findViewById(R.id.progress);
         }
     }
 
-    public void userSetting(final int pos, final String id, ImageView v, final ProgressBar progress) {
+    public void showDeleteMenu(final int pos, final String id, ImageView v, final ProgressBar progress) {
         PopupMenu popupMenu = new PopupMenu(this.context, v);
         popupMenu.getMenuInflater().inflate(R.menu.delete_cover, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.delete) {
-                    GalleryGrid_Adapter.this.deletePhoto(id, pos, progress);
+                    deletePhoto(id, pos, progress);
                 }
                 return true;
             }
@@ -102,13 +103,13 @@ public class GalleryGrid_Adapter extends RecyclerView.Adapter<GalleryGrid_Adapte
     private void deletePhoto(final String id, final int pos, final ProgressBar progress) {
         progress.setVisibility(View.VISIBLE);
         final Datum item = dataList.get(pos);
-        StringRequest postRequest = new StringRequest(1, Variables.cover_pic_delete, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Variables.cover_pic_delete, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("deleteresponsis", response);
                 try {
                     if (new JSONObject(response).getInt("status") == 200) {
-                        GalleryGrid_Adapter.this.dataList.remove(item);
-                        GalleryGrid_Adapter.this.notifyDataSetChanged();
+                        dataList.remove(item);
+                        notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
