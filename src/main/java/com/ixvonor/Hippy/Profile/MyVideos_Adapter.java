@@ -59,10 +59,9 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
     @NonNull
     @Override
     public MyVideos_Adapter.CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layout = null;
         // Inflated without a parent, so the root's XML layout params are dropped; the next line
         // supplies full width and wrap-content height.
-        layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myvideo_layout, null);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myvideo_layout, null);
         layout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new MyVideos_Adapter.CustomViewHolder(layout);
     }
@@ -74,20 +73,20 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
 
     @Override
     public void onBindViewHolder(@NonNull MyVideos_Adapter.CustomViewHolder holder, int position) {
-        Home_Get_Set dataList1 = dataList.get(position);
+        Home_Get_Set video = dataList.get(position);
         // Rows are never recycled, so each holder keeps the listeners and position captured at its
         // own bind.
         holder.setIsRecyclable(false);
-        holder.view_txt.setText(dataList1.video_description);
+        holder.view_txt.setText(video.video_description);
         try {
             // Shows the static thumb first and then the GIF. Memory cache is skipped and only the
             // decoded resource is kept on disk. Any exception from Glide is swallowed, leaving the
             // previous image.
             Glide.with(context)
                     .asGif()
-                    .load(dataList1.gif)
+                    .load(video.gif)
                     .skipMemoryCache(true)
-                    .thumbnail((RequestBuilder) Glide.with(context).load(dataList1.thum))
+                    .thumbnail((RequestBuilder) Glide.with(context).load(video.thum))
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .placeholder(context.getResources().getDrawable(R.drawable.image_placeholder))
@@ -111,14 +110,14 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
             public boolean onLongClick(View v) {
                 // Only the owner gets the delete menu; the stored id defaults to "0" when absent.
                 // Returning true in both cases consumes the long-press, so no click follows it.
-                if (dataList1.fb_id.equals(Variables.sharedPreferences.getString(Variables.u_id, "0"))){
+                if (video.fb_id.equals(Variables.sharedPreferences.getString(Variables.u_id, "0"))){
                 PopupMenu popupMenu=new PopupMenu(context,v);
                 popupMenu.getMenuInflater().inflate(R.menu.delete_f_artist,popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // Every item in the menu triggers the delete.
-                        UpdateViewers(dataList1.video_id,position);
+                        deleteVideo(video.video_id,position);
                         return true;
                     }
                 });
@@ -126,7 +125,7 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
                 return true;
             }
         });
-        holder.views.setText(dataList1.views);
+        holder.views.setText(video.views);
         holder.bind(position, dataList.get(position), listener);
     }
 
@@ -134,7 +133,7 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
      * Posts a delete for the video. On status 200 it removes the item that was at poss and redraws
      * all rows; other statuses show the server's msg. Network errors are only logged.
      */
-    public void UpdateViewers(String videi_id, int poss) {
+    public void deleteVideo(String video_id, int poss) {
         Toast.makeText(context, "Deleting...", Toast.LENGTH_LONG).show();
         final Home_Get_Set item = dataList.get(poss);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -171,7 +170,7 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("vid_id", videi_id);
+                map.put("vid_id", video_id);
                 Log.d("mapssp", map.toString());
                 return map;
             }
@@ -190,7 +189,7 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
      * Receives row taps outside the thumbnail, with the row's position and item.
      */
     public interface OnItemClickListener {
-        void onItemClick(int position, Home_Get_Set dataList, View view);
+        void onItemClick(int position, Home_Get_Set item, View view);
     }
 
     class CustomViewHolder extends RecyclerView.ViewHolder {
@@ -208,11 +207,11 @@ public class MyVideos_Adapter extends RecyclerView.Adapter<MyVideos_Adapter.Cust
          * Whole-row click. Taps on the thumbnail are taken by its own listeners and do not reach
          * here.
          */
-        public void bind(final int position, final Home_Get_Set dataList, final OnItemClickListener listener) {
+        public void bind(final int position, final Home_Get_Set item, final OnItemClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(position, dataList, v);
+                    listener.onItemClick(position, item, v);
                 }
             });
 

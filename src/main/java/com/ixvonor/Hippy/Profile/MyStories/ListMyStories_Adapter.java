@@ -292,7 +292,7 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
      * Sends the story id as form field "id". On status 200 the story is removed from the list, and
      * the server's "msg" is shown either way. A network error only hides the progress bar.
      */
-    public void DeleteMyStory(final String videi_id, final Msg story, final ProgressBar progressBar) {
+    public void DeleteMyStory(final String story_id, final Msg story, final ProgressBar progressBar) {
         {
             progressBar.setVisibility(View.VISIBLE);
             Toast.makeText(context, "Deleting...", Toast.LENGTH_LONG).show();
@@ -329,7 +329,7 @@ public class ListMyStories_Adapter extends RecyclerView.Adapter<ListMyStories_Ad
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("id", videi_id);
+                    params.put("id", story_id);
                     Log.d("mapssp", params.toString());
                     return params;
                 }
