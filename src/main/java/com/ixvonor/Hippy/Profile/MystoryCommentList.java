@@ -81,7 +81,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
         img_send.setOnClickListener(this);
         edit_comment = view.findViewById(R.id.edit_comment);
         // Runs before the title is set; both only need the views looked up above.
-        getUSerProfile();
+        getCommentsOrLikes();
         if (action.equals("comment")) {
             title_txt.setText("Comments");
         } else {
@@ -95,7 +95,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
     /**
      * Loads the comment list or the like list for story_id, depending on action.
      */
-    private void getUSerProfile() {
+    private void getCommentsOrLikes() {
         progress.setVisibility(View.VISIBLE);
         String url;
         if (action.equals("comment")) {
@@ -231,7 +231,7 @@ public class MystoryCommentList extends Fragment implements View.OnClickListener
                             // hidden while that reload is in flight.
                             if (new JSONObject(response).getInt("status") == 200) {
                                 edit_comment.setText("");
-                                getUSerProfile();
+                                getCommentsOrLikes();
                             } else {
                                 Toast.makeText(getActivity(), "Failed,please try again!!!", Toast.LENGTH_SHORT).show();
                             }
