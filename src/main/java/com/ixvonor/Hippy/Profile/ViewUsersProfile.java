@@ -190,7 +190,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
 
         addTablayout(view);
-        getLevel2(view);
+        getLevelUsingExpo(view);
 
         getUSerProfile(getArguments().getString("u_id"));
         checkBlockUsers();
@@ -256,7 +256,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
     }
 
     public void Parse_data(String responceStr,ProgressDialog progressDialog) {
-        // The videos answer starts the video list afresh; the social-link list is Parse_data2's.
+        // The videos answer starts the video list afresh; the social-link list is Parse_profile_data's.
         data_list = new ArrayList<>();
 
         // The dialog is dismissed before parsing, so a malformed body still removes it.
@@ -344,20 +344,20 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
             // The labels are passed verbatim as from_where; note that "following" is lower case
             // and "Followers" is capitalised.
-            Open_Following2("following");
+            Open_Following("following");
 
 
         }
         else if (v.getId() == R.id.fans_layout) {
 
-            Open_Following2("Followers");
+            Open_Following("Followers");
 
         }
 
     }
 
 
-    public void Open_Following2(String txt){
+    public void Open_Following(String txt){
         Following_F following_f = new Following_F();
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Bundle b = new Bundle();
@@ -579,8 +579,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                         try {
                             // getInt also accepts a numeric string, so "200" and 200 both pass.
                             if (response.getInt("status") == 200) {
-                                JSONArray jsonArray = new JSONArray();
-                                jsonArray = response.getJSONArray("my_level");
+                                JSONArray jsonArray = response.getJSONArray("my_level");
                                 // An empty my_level array is shown as level 1. Otherwise the first
                                 // entry's level_id fills both userlevel and text_one.
                                 if (jsonArray.length() > 0) {
@@ -617,7 +616,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
     }
 
-    private void getLevel2(View view) {
+    private void getLevelUsingExpo(View view) {
         TextView userlevel =view.findViewById(R.id.userlevel);
         RelativeLayout one =view.findViewById(R.id.one);
         TextView text_one =view.findViewById(R.id.text_one);
@@ -646,7 +645,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                         // getJSONArray throws when a key is absent. img_url, crossed_level_info
                         // and All_level_info must all be present or the level is left unchanged.
                         JSONArray crossed_array = jsonObject.getJSONArray("crossed_level_info");
-                        JSONArray frames2 = jsonObject.getJSONArray("All_level_info");
+                        JSONArray all_level_info = jsonObject.getJSONArray("All_level_info");
                         if (crossed_array.length()>0){
                             // The last crossed entry is taken as the current level, e.g. three
                             // crossed levels give index 2.
@@ -709,7 +708,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
 
                         Log.d("getuserprofile- ", response.toString());
 
-                        Parse_data2(response);
+                        Parse_profile_data(response);
 
                     }
                 },
@@ -728,7 +727,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
     }
 
 
-    private void Parse_data2(JSONObject response) {
+    private void Parse_profile_data(JSONObject response) {
         try {
             if (response.getInt("status") == 200){
                 JSONArray user_data = response.getJSONArray("user_data");
@@ -798,7 +797,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
                 // Block and Unblock both call the same endpoint; the server decides which way it
                 // goes and reports it through block_code.
                 if (item.getItemId() == R.id.block){
-                    setAccountPrivate(getArguments().getString("u_id"));
+                    toggleBlockUser(getArguments().getString("u_id"));
                 }
                 return true;
             }
@@ -806,7 +805,7 @@ public class ViewUsersProfile extends Fragment implements View.OnClickListener{
         popup.show();
     }
 
-    private void setAccountPrivate(String user_id) {
+    private void toggleBlockUser(String user_id) {
         Functions.Show_loader(getActivity(), false, false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Variables.BlockedOtherPerson
                 , new Response.Listener<String>() {
