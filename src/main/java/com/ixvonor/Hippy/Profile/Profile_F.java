@@ -276,7 +276,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
         // before this call.
         init();
         addTablayout(view);
-        getLevel2(view);
+        getLevelUsingExpo(view);
         getUSerProfile();
 
         // When no arguments were given, this call sets user_id to the logged-in id. The pager's
@@ -951,7 +951,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
     }
 
     public void Open_Setting() {
-        SettingProfileView edit_Profile_f = new SettingProfileView();
+        SettingProfileView setting_profile_view = new SettingProfileView();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("id", user_id);
@@ -961,9 +961,9 @@ public class Profile_F extends Fragment implements View.OnClickListener {
         bundle.putString("social_json", social_list);
 
 
-        edit_Profile_f.setArguments(bundle);
+        setting_profile_view.setArguments(bundle);
         transaction.addToBackStack(null);
-        transaction.replace(R.id.container, edit_Profile_f).commit();
+        transaction.replace(R.id.container, setting_profile_view).commit();
     }
 
     public void findFriend() {
@@ -1030,13 +1030,13 @@ public class Profile_F extends Fragment implements View.OnClickListener {
     }
 
     public void OpenfullsizeImage(String url) {
-        See_Full_Image_F user_follow_f = new See_Full_Image_F();
+        See_Full_Image_F see_full_image_f = new See_Full_Image_F();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putSerializable("image_url", url);
-        user_follow_f.setArguments(bundle);
+        see_full_image_f.setArguments(bundle);
         transaction.addToBackStack(null);
-        transaction.replace(R.id.container, user_follow_f).commit();
+        transaction.replace(R.id.container, see_full_image_f).commit();
     }
 
     /**
@@ -1131,9 +1131,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
         @Override
         public CharSequence getPageTitle(int position) {
             // No titles are set, so the tabs carry only the icon views from setupTabIcons.
-            String title = null;
-
-            return title;
+            return null;
         }
     }
 
@@ -1230,11 +1228,10 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                     // failure and network error.
                     if (status == 200) {
                         progressBar.setVisibility(View.GONE);
-                        JSONArray image_data = new JSONArray();
-                        image_data = response.getJSONArray("my_level");
-                        if (image_data.length() > 0) {
+                        JSONArray my_level = response.getJSONArray("my_level");
+                        if (my_level.length() > 0) {
 
-                            JSONObject obj = image_data.getJSONObject(0);
+                            JSONObject obj = my_level.getJSONObject(0);
                             userlevel.setText(obj.getString("level_id"));
                             text_one.setText(obj.getString("level_id"));
                             one.setVisibility(View.VISIBLE);
@@ -1273,7 +1270,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
      * Unlike the JSON-body requests elsewhere, this sends "fb_id" as form parameters through
      * getParams. The own id defaults to "0".
      */
-    private void getLevel2(View view) {
+    private void getLevelUsingExpo(View view) {
         progressBar.setVisibility(View.VISIBLE);
 
         TextView userlevel = view.findViewById(R.id.userlevel);
@@ -1356,36 +1353,36 @@ public class Profile_F extends Fragment implements View.OnClickListener {
      * create-room path.
      */
     public void getGroup(String user_id) {
-        final ProgressDialog settingsProgressDialog = new ProgressDialog(getActivity());
-        settingsProgressDialog.setMessage("Loading");
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading");
 
-        settingsProgressDialog.show();
+        progressDialog.show();
         FirebaseDatabase.getInstance().getReference("ChatRoom").orderByChild("user_id").equalTo(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    ChatRoomModel report = ds.getValue(ChatRoomModel.class);
+                    ChatRoomModel room = ds.getValue(ChatRoomModel.class);
                     group_created = true;
-                    Log.e("valueiswew", "=======" + report.getUser_id());
+                    Log.e("valueiswew", "=======" + room.getUser_id());
                     Log.e("valueisewe", "=======" + ds.child("status").getValue());
 
-                    room_id = report.getRoom_id();
-                    grp_user_id=  report.getUser_id();
-                    grp_name = report.getName();
-                    grp_image = report.getImageURL();
-                    grp_room_lock = report.getRoom_lock();
-                    grp_desc = report.getDesc();
-                    grp_image_name = report.getImage_name();
+                    room_id = room.getRoom_id();
+                    grp_user_id=  room.getUser_id();
+                    grp_name = room.getName();
+                    grp_image = room.getImageURL();
+                    grp_room_lock = room.getRoom_lock();
+                    grp_desc = room.getDesc();
+                    grp_image_name = room.getImage_name();
 
 
                 }
-                settingsProgressDialog.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
-                settingsProgressDialog.dismiss();
+                progressDialog.dismiss();
                 Log.e("failed", "Failed to read app title value.", error.toException());
             }
         });
@@ -1426,7 +1423,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reloads both images from cached preferences and calls the level request, not getLevel2.
+     * Reloads both images from cached preferences and calls the level request, not getLevelUsingExpo.
      * Exceptions are swallowed. The avatar here uses the cover placeholder.
      */
     private void refershPage() {
@@ -1465,7 +1462,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("getuserprofile- ", "" + response.toString());
-                Parse_data2(response);
+                Parse_profile_data(response);
 
             }
         }, new Response.ErrorListener() {
@@ -1488,7 +1485,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
      * "private", or a field of a social entry), the JSONException skips the commit and none of the
      * values are saved. The social list may still have been shown by then.
      */
-    private void Parse_data2(JSONObject response) {
+    private void Parse_profile_data(JSONObject response) {
 
         selected_list = new ArrayList<>();
 
@@ -1554,8 +1551,7 @@ public class Profile_F extends Fragment implements View.OnClickListener {
                 user_prefs.putString(Variables.total_diamondd, obj1.optString("total_diamondd"));
                 user_prefs.putString(Variables.team_name, obj1.optString("team_name"));
                 user_prefs.putString(Variables.social_link, obj1.optString("social_link"));
-                String pravite= response.getString("private");
-                user_prefs.putString(Variables.private_mode, pravite);
+                user_prefs.putString(Variables.private_mode, response.getString("private"));
 
 
                 // The login flag is set true on any successful profile response, together with the
