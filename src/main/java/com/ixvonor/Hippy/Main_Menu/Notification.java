@@ -207,8 +207,7 @@ public class Notification extends Fragment implements View.OnClickListener {
         }
         Log.d("respssswsdw", jsonBody.toString());
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
-        // Method 1 is Volley's POST. The retry policy set below allows 2 * 60 * 1000 = 120000 ms
-        // per attempt.
+        // The retry policy set below allows 2 * 60 * 1000 = 120000 ms per attempt.
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, Variables.get_like_comments_notifi, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -107,8 +107,7 @@ public class NotificationList extends Fragment implements View.OnClickListener {
         }
         Log.d("respssswsdw", jsonBody.toString());
         RequestQueue requestQueue = Variables.requestQueue(getActivity());
-        // Method 1 is Volley's POST. Each attempt allows 2 * 60 * 1000 = 120000 ms, per the retry
-        // policy below.
+        // Each attempt allows 2 * 60 * 1000 = 120000 ms, per the retry policy below.
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -49,8 +49,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
     TextView live,room;
     DailyRanking_Adapter adapter;
     private RecyclerView recyclerView;
-    private List<ModelRanking> modelDailyRanking = null;
     private List<ModelRanking> modeTotalRanking = null;
+    private List<ModelRanking> modelDailyRanking = null;
     private ProgressBar progress;
     private RequestQueue requestQueue;
     TextView refresh;
@@ -126,8 +126,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
             room.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.primary));
             live.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.light_primary));
 
-            if(modelDailyRanking.size()>0){
-                adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
+            if(modeTotalRanking.size()>0){
+                adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }else {
@@ -141,8 +141,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
             // place those rows get shown.
             live.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.primary));
             room.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.light_primary));
-            if(modeTotalRanking.size()>0){
-                adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
+            if(modelDailyRanking.size()>0){
+                adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }else {
@@ -162,8 +162,8 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
         progress.setVisibility(View.VISIBLE);
         // New lists rather than clear(), so an adapter from an earlier load keeps its own list and
         // rows.
-        modelDailyRanking = new ArrayList<>();
         modeTotalRanking = new ArrayList<>();
+        modelDailyRanking = new ArrayList<>();
         String primary_url = Variables.GetEventRanking;
         StringRequest sr = new StringRequest(Request.Method.POST, primary_url,
                 new Response.Listener<String>() {
@@ -184,33 +184,33 @@ public class EvantLiveFragmnet extends Fragment implements View.OnClickListener 
                                 if(allranking.length()>0){
                                     for (int i=0;i<allranking.length();i++){
                                         JSONObject obj =allranking.getJSONObject(i);
-                                        ModelRanking mrankingday=new ModelRanking();
-                                        mrankingday.setProfile_pic(obj.getString("profile_pic"));
-                                        mrankingday.setFirst_name(obj.getString("first_name"));
-                                        mrankingday.setLast_name(obj.getString("last_name"));
-                                        mrankingday.setUsername(obj.getString("username"));
+                                        ModelRanking mrankingtotal=new ModelRanking();
+                                        mrankingtotal.setProfile_pic(obj.getString("profile_pic"));
+                                        mrankingtotal.setFirst_name(obj.getString("first_name"));
+                                        mrankingtotal.setLast_name(obj.getString("last_name"));
+                                        mrankingtotal.setUsername(obj.getString("username"));
                                         // This reply carries the amount under totalIncome. The
                                         // room fragment fills the same field from total_geted.
-                                        mrankingday.setTotal_geted(obj.getString("totalIncome"));
-                                        mrankingday.setAction(obj.getString("action"));
-                                        modelDailyRanking.add(mrankingday);
+                                        mrankingtotal.setTotal_geted(obj.getString("totalIncome"));
+                                        mrankingtotal.setAction(obj.getString("action"));
+                                        modeTotalRanking.add(mrankingtotal);
                                         Log.d("imageurlsisi", obj.getString("profile_pic"));
                                     }
-                                    adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
+                                    adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
                                     recyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }
                                 if(today_event_ranking.length()>0){
                                     for (int i=0;i<today_event_ranking.length();i++){
                                         JSONObject obj =today_event_ranking.getJSONObject(i);
-                                        ModelRanking mrankingtotal=new ModelRanking();
-                                        mrankingtotal.setProfile_pic(obj.getString("profile_pic"));
-                                        mrankingtotal.setFirst_name(obj.getString("first_name"));
-                                        mrankingtotal.setLast_name(obj.getString("last_name"));
-                                        mrankingtotal.setUsername(obj.getString("username"));
-                                        mrankingtotal.setTotal_geted(obj.getString("totalIncome"));
-                                        mrankingtotal.setAction(obj.getString("action"));
-                                        modeTotalRanking.add(mrankingtotal);
+                                        ModelRanking mrankingday=new ModelRanking();
+                                        mrankingday.setProfile_pic(obj.getString("profile_pic"));
+                                        mrankingday.setFirst_name(obj.getString("first_name"));
+                                        mrankingday.setLast_name(obj.getString("last_name"));
+                                        mrankingday.setUsername(obj.getString("username"));
+                                        mrankingday.setTotal_geted(obj.getString("totalIncome"));
+                                        mrankingday.setAction(obj.getString("action"));
+                                        modelDailyRanking.add(mrankingday);
                                         Log.d("imageurlsisi", obj.getString("profile_pic"));
                                     }
                                 }

@@ -48,8 +48,8 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     TextView live,room;
     DailyRanking_Adapter adapter;
     private RecyclerView recyclerView;
-    private List<ModelRanking> modelDailyRanking = null;
     private List<ModelRanking> modeTotalRanking = null;
+    private List<ModelRanking> modelDailyRanking = null;
     private ProgressBar progress;
     private RequestQueue requestQueue;
     TextView refresh;
@@ -117,8 +117,8 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
             live.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.light_primary));
 
 
-            if(modelDailyRanking.size()>0){
-                adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
+            if(modeTotalRanking.size()>0){
+                adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }else {
@@ -131,8 +131,8 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
             // The room button lists today_event_ranking rows. They appear only after this click.
             live.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.primary));
             room.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.light_primary));
-            if(modeTotalRanking.size()>0){
-                adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
+            if(modelDailyRanking.size()>0){
+                adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }else {
@@ -150,8 +150,8 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
     private void getEvantRanking() {
         progress.setVisibility(View.VISIBLE);
         // Replaced, not cleared, so an adapter already on screen keeps its old rows.
-        modelDailyRanking = new ArrayList<>();
         modeTotalRanking = new ArrayList<>();
+        modelDailyRanking = new ArrayList<>();
         String primary_url = Variables.GetEventRanking;
         StringRequest sr = new StringRequest(Request.Method.POST, primary_url,
                 new Response.Listener<String>() {
@@ -173,32 +173,32 @@ public class EvantRoomFragmnet extends Fragment implements View.OnClickListener 
                                 if(allranking.length()>0){
                                     for (int i=0;i<allranking.length();i++){
                                         JSONObject obj =allranking.getJSONObject(i);
-                                        ModelRanking mrankingday=new ModelRanking();
-                                        mrankingday.setProfile_pic(obj.getString("profile_pic"));
-                                        mrankingday.setFirst_name(obj.getString("first_name"));
-                                        mrankingday.setLast_name(obj.getString("last_name"));
-                                        mrankingday.setUsername(obj.getString("username"));
+                                        ModelRanking mrankingtotal=new ModelRanking();
+                                        mrankingtotal.setProfile_pic(obj.getString("profile_pic"));
+                                        mrankingtotal.setFirst_name(obj.getString("first_name"));
+                                        mrankingtotal.setLast_name(obj.getString("last_name"));
+                                        mrankingtotal.setUsername(obj.getString("username"));
                                         // The room reply names the amount total_geted, where the
                                         // live one uses totalIncome.
-                                        mrankingday.setTotal_geted(obj.getString("total_geted"));
-                                        mrankingday.setAction(obj.getString("action"));
-                                        modelDailyRanking.add(mrankingday);
+                                        mrankingtotal.setTotal_geted(obj.getString("total_geted"));
+                                        mrankingtotal.setAction(obj.getString("action"));
+                                        modeTotalRanking.add(mrankingtotal);
                                     }
-                                    adapter = new DailyRanking_Adapter(getActivity(), modelDailyRanking);
+                                    adapter = new DailyRanking_Adapter(getActivity(), modeTotalRanking);
                                     recyclerView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }
                                 if(today_event_ranking.length()>0){
                                     for (int i=0;i<today_event_ranking.length();i++){
                                         JSONObject obj =today_event_ranking.getJSONObject(i);
-                                        ModelRanking mrankingtotal=new ModelRanking();
-                                        mrankingtotal.setProfile_pic(obj.getString("profile_pic"));
-                                        mrankingtotal.setFirst_name(obj.getString("first_name"));
-                                        mrankingtotal.setLast_name(obj.getString("last_name"));
-                                        mrankingtotal.setUsername(obj.getString("username"));
-                                        mrankingtotal.setTotal_geted(obj.getString("total_geted"));
-                                        mrankingtotal.setAction(obj.getString("action"));
-                                        modeTotalRanking.add(mrankingtotal);
+                                        ModelRanking mrankingday=new ModelRanking();
+                                        mrankingday.setProfile_pic(obj.getString("profile_pic"));
+                                        mrankingday.setFirst_name(obj.getString("first_name"));
+                                        mrankingday.setLast_name(obj.getString("last_name"));
+                                        mrankingday.setUsername(obj.getString("username"));
+                                        mrankingday.setTotal_geted(obj.getString("total_geted"));
+                                        mrankingday.setAction(obj.getString("action"));
+                                        modelDailyRanking.add(mrankingday);
                                     }
                                 }
                             }

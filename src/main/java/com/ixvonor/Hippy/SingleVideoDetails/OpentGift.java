@@ -84,7 +84,7 @@ public class OpentGift extends Fragment implements SendGift {
     recyclerView = view.findViewById(R.id.recylerview);
 
 
-    // The grid has 4 columns, orientation 1 (vertical scrolling), and is not reversed.
+    // The grid has 4 columns, vertical scrolling, and is not reversed.
     GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(mgr);
     // The two requests run independently, so the balance and the grid fill in whichever order

@@ -92,7 +92,7 @@ public class OpentGiftFragmnet extends Fragment implements SendGift {
     recyclerView = view.findViewById(R.id.recylerview);
 
 
-    // The grid has 4 columns, orientation 1 (vertical), and is not reversed.
+    // The grid has 4 columns, vertical scrolling, and is not reversed.
     GridLayoutManager mgr = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(mgr);
     getDiamon();
